@@ -107,6 +107,22 @@ public class AppZones extends RealmObject implements Parcelable
         dest.writeString(VisibleDriverSetting);
     }
 
+    public String realmGet$Id() {
+        return Id;
+    }
+
+    public String realmGet$EncodedPath() {
+        return EncodedPath;
+    }
+
+    public void realmSet$EncodedPath(String EncodedPath) {
+        this.EncodedPath = EncodedPath;
+    }
+
+    public String realmGet$MaximumDistance() {
+        return MaximumDistance;
+    }
+
     public static final Creator<AppZones> CREATOR = new Creator<AppZones>() {
         @Override
         public AppZones createFromParcel(Parcel in) {

@@ -1,0 +1,119 @@
+/* Stand-in for the data-binding runtime's android.databinding.ObservableArrayList (library 3.2.x is not served): an
+   ArrayList that reports inserted, changed and removed ranges to its OnListChangedCallbacks. */
+package android.databinding;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class ObservableArrayList<T> extends ArrayList<T> implements ObservableList<T> {
+    private final transient List<OnListChangedCallback> mCallbacks = new ArrayList<>();
+
+    @Override
+    public void addOnListChangedCallback(OnListChangedCallback<? extends ObservableList<T>> callback) {
+        synchronized (mCallbacks) {
+            mCallbacks.add(callback);
+        }
+    }
+
+    @Override
+    public void removeOnListChangedCallback(OnListChangedCallback<? extends ObservableList<T>> callback) {
+        synchronized (mCallbacks) {
+            mCallbacks.remove(callback);
+        }
+    }
+
+    private List<OnListChangedCallback> callbacks() {
+        synchronized (mCallbacks) {
+            return new ArrayList<>(mCallbacks);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void notifyInserted(int start, int count) {
+        for (OnListChangedCallback callback : callbacks()) {
+            callback.onItemRangeInserted(this, start, count);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void notifyRemoved(int start, int count) {
+        for (OnListChangedCallback callback : callbacks()) {
+            callback.onItemRangeRemoved(this, start, count);
+        }
+    }
+
+    @Override
+    public boolean add(T object) {
+        super.add(object);
+        notifyInserted(size() - 1, 1);
+        return true;
+    }
+
+    @Override
+    public void add(int index, T object) {
+        super.add(index, object);
+        notifyInserted(index, 1);
+    }
+
+    @Override
+    public boolean addAll(Collection<? extends T> collection) {
+        int start = size();
+        boolean added = super.addAll(collection);
+        if (added) {
+            notifyInserted(start, size() - start);
+        }
+        return added;
+    }
+
+    @Override
+    public boolean addAll(int index, Collection<? extends T> collection) {
+        boolean added = super.addAll(index, collection);
+        if (added) {
+            notifyInserted(index, collection.size());
+        }
+        return added;
+    }
+
+    @Override
+    public void clear() {
+        int count = size();
+        super.clear();
+        if (count != 0) {
+            notifyRemoved(0, count);
+        }
+    }
+
+    @Override
+    public T remove(int index) {
+        T removed = super.remove(index);
+        notifyRemoved(index, 1);
+        return removed;
+    }
+
+    @Override
+    public boolean remove(Object object) {
+        int index = indexOf(object);
+        if (index < 0) {
+            return false;
+        }
+        remove(index);
+        return true;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T set(int index, T object) {
+        T old = super.set(index, object);
+        for (OnListChangedCallback callback : callbacks()) {
+            callback.onItemRangeChanged(this, index, 1);
+        }
+        return old;
+    }
+
+    @Override
+    protected void removeRange(int fromIndex, int toIndex) {
+        super.removeRange(fromIndex, toIndex);
+        notifyRemoved(fromIndex, toIndex - fromIndex);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the old SignalR Java client's microsoft.aspnet.signalr.client.ConnectionState. */
+package microsoft.aspnet.signalr.client;
+
+public enum ConnectionState {
+    Connecting, Connected, Reconnecting, Disconnected
+}
