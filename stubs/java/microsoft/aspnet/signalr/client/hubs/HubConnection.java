@@ -1,6 +1,5 @@
 /* Stand-in for the old SignalR Java client's hubs.HubConnection. It speaks the replacement server's long-polling hub
-   protocol: POST {base}/connect, POST {base}/invoke, GET {base}/poll?connectionId=, POST {base}/disconnect (JSON bodies).
-   If the system property "server.url" is set (e.g. http://127.0.0.1:8080/), it replaces the scheme and host of the url. */
+   protocol: POST {base}/connect, POST {base}/invoke, GET {base}/poll?connectionId=, POST {base}/disconnect (JSON bodies). */
 package microsoft.aspnet.signalr.client.hubs;
 
 import com.google.gson.Gson;
@@ -62,11 +61,6 @@ public class HubConnection {
     public HubConnection(String url, String queryString, boolean useDefaultUrl, Logger logger) {
         if (useDefaultUrl) {
             url = (url.endsWith("/") ? url : url + "/") + "signalr";
-        }
-        String server = System.getProperty("server.url");
-        if (server != null && !server.isEmpty()) {
-            int slash = url.indexOf('/', url.indexOf("://") + 3);
-            url = (server.endsWith("/") ? server : server + "/") + (slash < 0 ? "" : url.substring(slash + 1));
         }
         this.base = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
         this.queryString = queryString;

@@ -276,7 +276,7 @@ public class AddressActivity extends AppCompatActivity {
         mAddressPredictions.clear();
         if(!addAddress) {
             mAddressPredictions.addAll(savedLocations.PassengerAddress);
-            for (ClientAddress clientAddress : com.dalrelia.android.customerApp.models.ClientAddress) {
+            for (ClientAddress clientAddress : savedLocations.ClientAddress) {
                 // Empty summaries are skipped, so a client address can add zero, one or two
                 // entries.
                 if (!clientAddress.AddressStopSummary.isEmpty()) {

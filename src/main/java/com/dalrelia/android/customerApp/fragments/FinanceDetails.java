@@ -141,10 +141,10 @@ public class FinanceDetails extends Fragment implements View.OnClickListener {
         listViewModel.items.addAll(getItems(event.getResponse()));
 
         tableAdjustmentsViewModel.items.clear();
-        tableAdjustmentsViewModel.items.addAll(event.getResponse().Adjustments_2);
+        tableAdjustmentsViewModel.items.addAll(event.getResponse().Adjustments);
 
         tableExtrasViewModel.items.clear();
-        tableExtrasViewModel.items.addAll(event.getResponse().Extras_2);
+        tableExtrasViewModel.items.addAll(event.getResponse().Extras);
 
         // The list view model is set on the binding again after its items change.
         mFinanceDetailsBinding.setListItems(listViewModel);
@@ -183,11 +183,11 @@ public class FinanceDetails extends Fragment implements View.OnClickListener {
             // logged without losing the rows already added above.
             try {
                 //? Charges
-                if (data.Adjustments_2.isEmpty())
+                if (data.Adjustments.isEmpty())
                     items.add(new ListModel("Charges", "£0.00"));
 
                 //? Extras
-                if (data.Extras_2.isEmpty())
+                if (data.Extras.isEmpty())
                     items.add(new ListModel("Extras", "£0.00"));
             } catch (Exception e) {
                 ApplicationClass.sendLogs(e);

@@ -299,7 +299,7 @@ public class FlightDialogInformation extends DialogFragment implements View.OnCl
     }
 
     @Subscribe
-    public void onFlightError() {
+    public void onFlightError(FlightDetailsEvent.OnFlightLocationLoadingError event) {
     }
 
     public void callFlightLocationApi(String id) {

@@ -41,24 +41,24 @@ public class RetrofitAdapter {
 
     Retrofit geoCodingRetrofit = new Retrofit.Builder()
             .client(getOkHttpClient())
-            .baseUrl("https://geocode.ridehub.example")
+            .baseUrl(ApplicationClass.serverUrl("https://geocode.ridehub.example"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 
     Retrofit hopperRetrofit = new Retrofit.Builder()
             .client(getHopperClient())
-            .baseUrl("https://directions.ridehub.example/")
+            .baseUrl(ApplicationClass.serverUrl("https://directions.ridehub.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
     Retrofit googleMapsRetrofit = new Retrofit.Builder()
             .client(getOkHttpClient())
-            .baseUrl("https://maps.googleapis.com/")
+            .baseUrl(ApplicationClass.serverUrl("https://maps.googleapis.com/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 
     Retrofit errorMessageRetrofit = new Retrofit.Builder()
             .client(getOkHttpClient())
-            .baseUrl("https://booker.ridehub.example/app_config/")
+            .baseUrl(ApplicationClass.serverUrl("https://booker.ridehub.example/app_config/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 

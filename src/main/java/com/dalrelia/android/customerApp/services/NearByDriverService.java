@@ -113,7 +113,7 @@ public class NearByDriverService extends Service {
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
         Platform.loadPlatformComponent(new AndroidPlatformComponent());
-        String connectionString = "https://api.dispatch.example/signalR/hubs";
+        String connectionString = ApplicationClass.serverUrl("https://api.dispatch.example/signalR/hubs");
         String passengerId = ApplicationClass.mobileState.Passenger.Id;
         // Token and passenger id go in the query string; both are read from global state, which
         // must already be filled in by login.

@@ -104,7 +104,7 @@ public class SignalRService extends Service {
 
         Platform.loadPlatformComponent(new AndroidPlatformComponent());
         String bID = ApplicationClass.mobileState.CurrentBooking == null ? "" : ApplicationClass.mobileState.CurrentBooking.Id;
-        final String serverUrl = "https://api.dispatch.example/signalR/hubs";
+        final String serverUrl = ApplicationClass.serverUrl("https://api.dispatch.example/signalR/hubs");
         // The token and booking id are passed as the query string on the hub connection.
         String consumerToken = "token=" + ApplicationClass.loginSuccess.access_token + "&bookingId=" + bID;
 

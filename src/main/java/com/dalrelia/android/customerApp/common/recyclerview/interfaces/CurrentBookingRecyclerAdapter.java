@@ -180,6 +180,11 @@ public class CurrentBookingRecyclerAdapter extends RecyclerView.Adapter<CurrentB
         }
     }
 
+    /** A row tap opens the ongoing booking screen without passing a booking. */
+    protected void onRowClicked(Context context, Booking booking) {
+        OnGoingBookingActivity.open(context, null);
+    }
+
     /**
      * Receives the Id of the booking whose cancel or contact action was tapped.
      */
@@ -259,7 +264,7 @@ public class CurrentBookingRecyclerAdapter extends RecyclerView.Adapter<CurrentB
                 default:
                     // Any other click, including the row itself, opens the ongoing booking screen
                     // without passing a booking.
-                    OnGoingBookingActivity.open(mContext, null);
+                    onRowClicked(mContext, bookingArrayList.get(getAdapterPosition()));
                     break;
             }
         }

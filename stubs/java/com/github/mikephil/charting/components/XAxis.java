@@ -1,0 +1,8 @@
+/* Stand-in for MPAndroidChart 3.0.3's XAxis (not served): the horizontal axis, labels drawn below the chart. */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public XAxis() {
+        super(0f);
+    }
+}
