@@ -50,7 +50,10 @@ final class Backend {
             for (Zone z : Store.zones) l.add(z.json());
             return l;
         });
-        on("GET", "/uc", r -> Json.o("DefaultUrl", "/", "LiveUrl", "/", "DevUrl", "/"));
+        on("GET", "/uc", r -> {
+            String url = "http://" + r.header("Host") + "/";
+            return Json.o("DefaultUrl", url, "LiveUrl", url, "DevUrl", url);
+        });
         on("GET", "/api/mobilestate", r -> mobileState(auth(r)));
         on("POST", "/api/CustomerApp/ForgotPassword", Backend::forgotPassword);
         on("POST", "/api/CustomerApp/Registration", Backend::registration);

@@ -93,6 +93,7 @@ final class Dispatch {
                 changed(t);
                 return;
             case "Arrived": {
+                if (now.isBefore(t.due)) return;
                 List<double[]> stops = Backend.points(Backend.stops(b));
                 startPath(t, Geo.densify(stops, 100));
                 t.stopMarks.clear();
@@ -194,7 +195,7 @@ final class Dispatch {
 
     private static void wander(Drv d) {
         d.bearing = (d.bearing + RANDOM.nextInt(81) - 40 + 360) % 360;
-        double[] next = Geo.move(new double[]{d.lat, d.lng}, d.bearing, 80);
+        double[] next = Geo.move(new double[]{d.lat, d.lng}, d.bearing, 25);
         if (Store.zoneAt(next[0], next[1]) == null) {
             d.bearing = (d.bearing + 180) % 360;
             return;

@@ -67,7 +67,7 @@ final class Places {
     }
 
     static String text(Place p) {
-        return (p.name + " " + p.street + " " + p.town + " " + p.postcode + " " + (p.code == null ? "" : p.code)).toLowerCase(Locale.ROOT);
+        return (p.name + " " + p.street + " " + p.town + " " + p.postcode + " " + (p.code == null ? "" : p.code)).toLowerCase(Locale.ROOT).replace("'", "");
     }
 
     static List<Place> airportsNear(double lat, double lng, double km) {
@@ -141,7 +141,7 @@ final class Places {
         if (Json.blank(input)) return Json.o("status", "INVALID_REQUEST", "predictions", List.of());
         boolean uk = comp == null || comp.toLowerCase().matches(".*country:(uk|gb).*");
         List<JsonObject> out = new ArrayList<>();
-        String[] words = input.toLowerCase(Locale.ROOT).split("[^a-z0-9']+");
+        String[] words = input.toLowerCase(Locale.ROOT).replace("'", "").split("[^a-z0-9]+");
         for (Place p : Store.places) {
             if (!uk || out.size() >= 5) break;
             boolean all = true;
@@ -184,7 +184,7 @@ final class Places {
             int score = 0;
             if (pc != null && pc.group(2) != null && p.postcode.replace(" ", "").equals(pc.group(1) + pc.group(2))) score += 4;
             else if (pc != null && p.postcode.startsWith(pc.group(1) + " ")) score += 2;
-            for (String w : address.toLowerCase(Locale.ROOT).split("[^a-z0-9']+")) {
+            for (String w : address.toLowerCase(Locale.ROOT).replace("'", "").split("[^a-z0-9]+")) {
                 if (w.length() >= 3 && !w.equals("london") && text(p).contains(w)) score++;
             }
             if (score > bestScore) {
@@ -274,7 +274,7 @@ final class Places {
     }
 
     static JsonObject flightJson(Flight f, LocalDate day) {
-        ZonedDateTime scheduled = day.atTime(f.scheduled).atZone(Store.TZ), arrival = scheduled.plusMinutes(f.delayMinutes);
+        ZonedDateTime scheduled = day.atTime(f.scheduled).atZone(Store.tz()), arrival = scheduled.plusMinutes(f.delayMinutes);
         ZonedDateTime now = Store.now();
         String status = arrival.isBefore(now) ? "Landed" : f.delayMinutes > 0 ? "Delayed" : "Scheduled";
         Place to = f.destination;

@@ -196,25 +196,17 @@ public final class ReplacementServer {
             Req r = new Req(ex);
             Handler h = ROUTES.get(r.method + " " + r.path);
             if (h == null) throw fail(404, "No HTTP resource was found that matches the request URI '" + r.path + "'.");
-            Object res;
+            Reply rep;
             if (r.path.endsWith("/signalr/hubs/poll")) {
-                res = h.handle(r);
+                rep = reply(h.handle(r));
             } else {
                 synchronized (Store.LOCK) {
-                    res = h.handle(r);
+                    rep = reply(h.handle(r));
                 }
             }
-            if (res instanceof Reply) {
-                Reply rep = (Reply) res;
-                code = rep.code;
-                type = rep.type;
-                out = rep.body;
-            } else if (res == null) {
-                code = 204;
-                out = new byte[0];
-            } else {
-                out = Json.GSON.toJson(Json.el(res)).getBytes(StandardCharsets.UTF_8);
-            }
+            code = rep.code;
+            type = rep.type;
+            out = rep.body;
         } catch (HttpError e) {
             code = e.code;
             out = Json.GSON.toJson(e.body).getBytes(StandardCharsets.UTF_8);
@@ -230,7 +222,10 @@ public final class ReplacementServer {
         }
     }
 
-    static Reply text(int code, String type, String body) {
-        return new Reply(code, type, body.getBytes(StandardCharsets.UTF_8));
+    /** A handler's result as a reply: a Reply as is, null as 204, anything else as 200 JSON. */
+    private static Reply reply(Object res) {
+        if (res instanceof Reply) return (Reply) res;
+        if (res == null) return new Reply(204, "application/json; charset=utf-8", new byte[0]);
+        return new Reply(200, "application/json; charset=utf-8", Json.GSON.toJson(Json.el(res)).getBytes(StandardCharsets.UTF_8));
     }
 }

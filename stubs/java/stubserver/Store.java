@@ -26,7 +26,10 @@ final class Store {
     static final String TENANT = "d2962380-c361-4b43-b93d-bc67abb06d21";
     static final String CURRENCY_ID = "b575b96a-490d-e611-80c8-141877289421";
     static final String GOOGLE_KEY = "local-dev-key";
-    static final ZoneId TZ = ZoneId.systemDefault();
+    /** The device-local zone the app writes its local booking times in (read each time, tests may change it). */
+    static ZoneId tz() {
+        return ZoneId.systemDefault();
+    }
     static final SecureRandom RANDOM = new SecureRandom();
 
     static final Map<String, User> users = new LinkedHashMap<>();
@@ -217,7 +220,7 @@ final class Store {
     }
 
     static ZonedDateTime now() {
-        return ZonedDateTime.now(TZ).truncatedTo(ChronoUnit.SECONDS);
+        return ZonedDateTime.now(tz()).truncatedTo(ChronoUnit.SECONDS);
     }
 
     static String fmt(ZonedDateTime t) {
@@ -228,10 +231,10 @@ final class Store {
     static ZonedDateTime parseTime(String s) {
         if (Json.blank(s)) return null;
         try {
-            return ZonedDateTime.parse(s.trim(), DateTimeFormatter.ISO_DATE_TIME).withZoneSameInstant(TZ);
+            return ZonedDateTime.parse(s.trim(), DateTimeFormatter.ISO_DATE_TIME).withZoneSameInstant(tz());
         } catch (RuntimeException e) {
             try {
-                return LocalDateTime.parse(s.trim()).atZone(TZ);
+                return LocalDateTime.parse(s.trim()).atZone(tz());
             } catch (RuntimeException e2) {
                 return null;
             }
@@ -309,10 +312,10 @@ final class Store {
         flight("BA8701", "EDI", "Edinburgh", "LCY", "1", "09:15", 5);
         flight("EZY8602", "GVA", "Geneva", "LGW", "N", "10:05", 25);
 
-        coupon("WELCOME10", 10, 0, LocalDate.now(TZ).plusYears(1), null);
-        coupon("FIVEOFF", 0, 5, LocalDate.now(TZ).plusMonths(6), null);
+        coupon("WELCOME10", 10, 0, LocalDate.now(tz()).plusYears(1), null);
+        coupon("FIVEOFF", 0, 5, LocalDate.now(tz()).plusMonths(6), null);
         coupon("SPRING2020", 15, 0, LocalDate.of(2020, 5, 31), null);
-        coupon("EXEC20", 20, 0, LocalDate.now(TZ).plusYears(1), exec.id);
+        coupon("EXEC20", 20, 0, LocalDate.now(tz()).plusYears(1), exec.id);
 
         driver("James", "Carter", "101", saloon, "Toyota", "Prius", "Silver", "LK19 ABC", 51.5152, -0.1418);
         driver("Amira", "Khan", "102", saloon, "Skoda", "Octavia", "Black", "LD20 XYZ", 51.5308, -0.1238);

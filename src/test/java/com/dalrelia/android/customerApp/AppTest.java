@@ -1,31 +1,46 @@
 package com.dalrelia.android.customerApp;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dalrelia.android.customerApp.activity.LoginActivity;
+import com.dalrelia.android.customerApp.activity.MainActivity;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: waits on the app's main looper for what the replacement server answers.
+ * Base of the job tests: drives the app from its launcher and waits on the main looper for what the
+ * replacement server answers. Started services run as the host would run them.
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
+
+    protected static final String DEMO_USER = "demo@example.com";
+    protected static final String DEMO_PASSWORD = "Demo1234!";
 
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -36,6 +51,22 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs the intent services the app started, as the host would. */
+    @SuppressWarnings("unchecked")
+    protected static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<?> cls = Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(cls)) {
+                    Robolectric.buildIntentService((Class<IntentService>) cls, intent).create().handleIntent();
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Every visible text under the view, in layout order. */
@@ -57,5 +88,54 @@ public abstract class AppTest {
 
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the dialog shown last, or an empty list when none is showing. */
+    protected static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    protected static boolean dialogShows(String text) {
+        return String.join("\n", dialogTexts()).contains(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("view not clickable: " + activity.getResources().getResourceEntryName(id), view != null && view.performClick());
+    }
+
+    protected static void type(EditText editText, String text) {
+        editText.setText(text);
+    }
+
+    /** Builds the activity the given one started last. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + cls.getSimpleName() + " to start, got " + intent,
+                intent != null && cls.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static LoginActivity startApp() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Types the login on the app's login screen and taps Log in. */
+    protected static void typeLogin(LoginActivity activity, String user, String password) {
+        click(activity, R.id.login_brand_action_btn);
+        waitFor("the login form", () -> activity.findViewById(R.id.login) != null);
+        ViewGroup form = activity.findViewById(R.id.login_form_container);
+        type((EditText) form.getChildAt(0), user);
+        type((EditText) form.getChildAt(1), password);
+        click(activity, R.id.login);
+    }
+
+    /** Logs the demo passenger in from the launcher and returns the main screen. */
+    protected static MainActivity login() {
+        LoginActivity activity = startApp();
+        typeLogin(activity, DEMO_USER, DEMO_PASSWORD);
+        waitFor("the main screen to start", activity::isFinishing);
+        return next(activity, MainActivity.class);
     }
 }
