@@ -13,10 +13,16 @@ import android.widget.TextView;
 import com.dalrelia.android.customerApp.activity.LoginActivity;
 import com.dalrelia.android.customerApp.activity.MainActivity;
 
+import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +41,41 @@ public abstract class AppTest {
 
     protected static final String DEMO_USER = "demo@example.com";
     protected static final String DEMO_PASSWORD = "Demo1234!";
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** The host plays every sound the app asks for (a quarter-second clip). */
+    @Before
+    public void hostPlaysSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
+    }
+
+    /**
+     * Closes the app as its process would end: every activity the test started is destroyed (so its
+     * bus subscribers, timers and hub connections stop) and the preferences singleton, which holds
+     * the ended application's storage, is let go.
+     */
+    @After
+    public void closeApp() throws Exception {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).close();
+            } catch (RuntimeException ignored) {
+                // an activity that already finished itself
+            }
+        }
+        started.clear();
+        java.lang.reflect.Field prefs = SharedPrefUtils.class.getDeclaredField("mSharedPreferenceUtils");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    /** Builds, creates and resumes an activity, and closes it when the test ends. */
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
 
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -114,11 +155,11 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + cls.getSimpleName() + " to start, got " + intent,
                 intent != null && cls.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return launch(cls, intent);
     }
 
     protected static LoginActivity startApp() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return launch(LoginActivity.class, null);
     }
 
     /** Types the login on the app's login screen and taps Log in. */

@@ -34,10 +34,11 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 Bundle bundle = new Bundle();
                 // Keys missing from the data map are stored as null extras rather than skipped.
                 bundle.putString("TITLE", message.getData().get("TITLE"));
-                bundle.putString("BODY", message.getData().get("BODY"));
+                bundle.putString("TEXT", message.getData().get("BODY"));
                 bundle.putString("TYPE", message.getData().get("TYPE"));
                 bundle.putString("OFFER_ID", message.getData().get("OFFER_ID"));
                 bundle.putString("BOOKING_ID", message.getData().get("BOOKING_ID"));
+                bundle.putString("STATUS", message.getData().get("STATUS"));
 
                 Intent in = new Intent(this, PushReceiverIntentService.class);
                 in.putExtras(bundle);
