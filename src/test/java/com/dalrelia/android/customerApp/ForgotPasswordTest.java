@@ -3,11 +3,8 @@ package com.dalrelia.android.customerApp;
 import android.widget.EditText;
 
 import com.dalrelia.android.customerApp.activity.LoginActivity;
-import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +12,6 @@ import static org.junit.Assert.assertTrue;
 public class ForgotPasswordTest extends AppTest {
 
     /** A fresh install: the app's preferences singleton outlives the test's application and would remember the last login. */
-    @Before
-    public void forgetLastLogin() {
-        SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
-    }
 
     @Test
     public void resetForRegisteredEmailShowsTheLinkSentDialog() {

@@ -8,11 +8,8 @@ import android.widget.TextView;
 
 import com.dalrelia.android.customerApp.activity.LoginActivity;
 import com.dalrelia.android.customerApp.activity.MainActivity;
-import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -24,10 +21,6 @@ public class SignUpTest extends AppTest {
     private static final String PASSWORD = "Secret12";
 
     /** A fresh install: the app's preferences singleton outlives the test's application and would remember the last login. */
-    @Before
-    public void forgetLastLogin() {
-        SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
-    }
 
     @Test
     public void newUserSignsUpWithUkMobileCannotTakeTheEmailAgainAndLogsIn() {
