@@ -78,7 +78,11 @@ public abstract class AppTest {
     }
 
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(what, 20, condition);
+    }
+
+    protected static void waitFor(String what, int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
