@@ -16,6 +16,7 @@ import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,9 +42,11 @@ public class PaymentCardsTest extends AppTest {
     /**
      * A fresh process: the app's preferences singleton and its event bus outlive the test's application. The bus still
      * holds the subscribers of earlier tests' screens (never paused), whose card handlers would answer this test's
-     * events a second time; the preferences would remember the last login.
+     * events a second time; the preferences would remember the last login. Done after each test too, for the classes
+     * that run next.
      */
     @Before
+    @After
     @SuppressWarnings("unchecked")
     public void freshProcess() throws ReflectiveOperationException {
         SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
