@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.dalrelia.android.customerApp.activity.LoginActivity;
 import com.dalrelia.android.customerApp.activity.MainActivity;
 
+import com.dalrelia.android.customerApp.eventbus.GreenBusProvider;
 import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +55,8 @@ public abstract class AppTest {
 
     /**
      * Closes the app as its process would end: every activity the test started is destroyed (so its
-     * bus subscribers, timers and hub connections stop) and the preferences singleton, which holds
-     * the ended application's storage, is let go.
+     * timers and hub connections stop), nothing stays subscribed to the app's event bus, and the
+     * preferences singleton, which holds the ended application's storage, is let go.
      */
     @After
     public void closeApp() throws Exception {
@@ -65,6 +68,12 @@ public abstract class AppTest {
             }
         }
         started.clear();
+        // subscribers of screens a test drove through its own controllers
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) subscribers.get(GreenBusProvider.getInstance())).keySet())) {
+            GreenBusProvider.unregister(subscriber);
+        }
         java.lang.reflect.Field prefs = SharedPrefUtils.class.getDeclaredField("mSharedPreferenceUtils");
         prefs.setAccessible(true);
         prefs.set(null, null);

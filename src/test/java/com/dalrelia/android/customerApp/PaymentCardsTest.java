@@ -11,23 +11,15 @@ import android.widget.TextView;
 import com.dalrelia.android.customerApp.activity.BaseCardFormActivity;
 import com.dalrelia.android.customerApp.activity.LoginActivity;
 import com.dalrelia.android.customerApp.activity.MainActivity;
-import com.dalrelia.android.customerApp.eventbus.GreenBusProvider;
-import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,23 +31,6 @@ public class PaymentCardsTest extends AppTest {
 
     private static final String AMEX = "\u2022\u2022\u2022\u2022\u2022\u20220005";
 
-    /**
-     * A fresh process: the app's preferences singleton and its event bus outlive the test's application. The bus still
-     * holds the subscribers of earlier tests' screens (never paused), whose card handlers would answer this test's
-     * events a second time; the preferences would remember the last login. Done after each test too, for the classes
-     * that run next.
-     */
-    @Before
-    @After
-    @SuppressWarnings("unchecked")
-    public void freshProcess() throws ReflectiveOperationException {
-        SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(GreenBusProvider.getInstance())).keySet())) {
-            GreenBusProvider.unregister(s);
-        }
-    }
 
     /** J20: the drawer's Payment lists the demo user's cards, the linked client and cash. */
     @Test
