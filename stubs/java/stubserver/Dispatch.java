@@ -74,7 +74,7 @@ final class Dispatch {
                 assign(b, d);
                 b.addProperty("BookingStatus", "Allocated");
                 changed(t);
-                return;
+                // A driver allocated within the departure window sets off at once.
             }
             case "Allocated":
                 if (minutesUntil(t) > DEPART_MINUTES) return;
