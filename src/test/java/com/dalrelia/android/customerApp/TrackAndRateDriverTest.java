@@ -29,7 +29,6 @@ import com.dalrelia.android.customerApp.models.BookingStop;
 import com.dalrelia.android.customerApp.models.Registration;
 import com.dalrelia.android.customerApp.models.VehicleType;
 import com.dalrelia.android.customerApp.services.SignalRService;
-import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -39,18 +38,13 @@ import com.google.gson.JsonObject;
 import com.google.maps.android.SphericalUtil;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,22 +73,6 @@ public class TrackAndRateDriverTest extends AppTest {
 
     private ServiceController<SignalRService> signalR;
     private Booking booked;
-
-    /**
-     * Each test is a fresh install whose device decodes the app's notification clip (raw/definite, a quarter-second
-     * tone). The prefs helper and the event bus are statics that outlive each test's app in this JVM.
-     */
-    @Before
-    public void freshInstall() throws ReflectiveOperationException {
-        SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
-                + "/" + R.raw.definite), new ShadowMediaPlayer.MediaInfo(250, 0));
-    }
 
     /** The last client is gone: the host unbinds and destroys the service. A trip still live is cancelled, freeing its driver. */
     @After
