@@ -122,8 +122,9 @@ public class FlightInfoHistoryDetails extends Fragment implements View.OnClickLi
         // flight number must be non-null or this throws.
         flightScheduleTime.setText(DateUtils.getFlightArrivalTime(flightDetails.getScheduledArrivalTime()));
         flightNo.setText(flightDetails.getFlighNumber().toUpperCase());
-        // Shows the origin code in brackets before the origin name, for example "(LHR)Heathrow".
-        flightDeparture.setText("(" + flightDetails.getOrginCode() + ")" + flightDetails.getOrigin());
+        // Shows the origin code in brackets before the origin name, for example "(LHR)Heathrow";
+        // getOrginCode() supplies the brackets (mended: they were added a second time here).
+        flightDeparture.setText(flightDetails.getOrginCode() + flightDetails.getOrigin());
         flightArrivalTime.setText(DateUtils.getFlightArrivalTime(flightDetails.getArrivalTime()));
     }
 
