@@ -14,6 +14,7 @@ import com.dalrelia.android.customerApp.activity.LoginActivity;
 import com.dalrelia.android.customerApp.activity.MainActivity;
 
 import com.dalrelia.android.customerApp.eventbus.GreenBusProvider;
+import com.dalrelia.android.customerApp.network.RetrofitAdapter;
 import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -68,6 +72,11 @@ public abstract class AppTest {
             }
         }
         started.clear();
+        if (RetrofitAdapter.instance != null) {
+            // answers still on their way would reach the next test's app
+            Dispatcher requests = ((OkHttpClient) RetrofitAdapter.instance.getRetrofit().callFactory()).dispatcher();
+            waitFor("the app's requests to end", () -> requests.runningCallsCount() == 0);
+        }
         // subscribers of screens a test drove through its own controllers
         java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);

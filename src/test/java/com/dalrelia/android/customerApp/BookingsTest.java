@@ -1,6 +1,5 @@
 package com.dalrelia.android.customerApp;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,36 +24,24 @@ import com.dalrelia.android.customerApp.models.Booking;
 import com.dalrelia.android.customerApp.models.BookingStop;
 import com.dalrelia.android.customerApp.models.FlightDetails;
 import com.dalrelia.android.customerApp.models.Registration;
-import com.dalrelia.android.customerApp.network.RetrofitAdapter;
-import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -72,38 +59,6 @@ public class BookingsTest extends AppTest {
     private static final String[] WEMBLEY = {"Wembley Stadium, South Way, Wembley HA9 0WS", "51.5560", "-0.2796"};
     private static final String[] LHR = {HEATHROW, "51.4700", "-0.4543"};
     private static final String PASSWORD = "Bookings1!";
-
-    /**
-     * A fresh install: the prefs helper and the event bus outlive each test's app in this JVM, and
-     * the screens of earlier tests would otherwise still answer (and send) the bus's events.
-     */
-    @Before
-    public void freshInstall() throws ReflectiveOperationException {
-        SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
-    /**
-     * Leaves no main screen polling into the next test: its timer and the answers to its requests
-     * would reach the next test's app before that one has logged in.
-     */
-    @After
-    public void leaveTheScreens() throws Exception {
-        SHOWN.forEach(InstrumentationRegistry.getInstrumentation()::callActivityOnPause);
-        SHOWN.clear();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (MainActivity.mcheckCurrentBookingTask != null) {
-            MainActivity.mcheckCurrentBookingTask.get();
-        }
-        Dispatcher requests = ((OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
-        waitFor("the app's requests to end", () -> requests.runningCallsCount() == 0);
-    }
-
-    private static final Set<Activity> SHOWN = new HashSet<>();
 
     // ---- J17 ----
 
@@ -356,7 +311,6 @@ public class BookingsTest extends AppTest {
 
     /** Taps Bookings in the drawer. */
     private static MainActivity openBookings(MainActivity main) {
-        SHOWN.add(main);
         ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_history, 0);
         waitFor("the bookings tabs", () -> main.findViewById(R.id.pager) != null && list(main).getAdapter() != null);
         return main;
