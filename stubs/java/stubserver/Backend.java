@@ -22,6 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubserver.ReplacementServer.HttpError;
+import stubserver.ReplacementServer.Reply;
 import stubserver.ReplacementServer.Req;
 import stubserver.Store.Client;
 import stubserver.Store.Coupon;
@@ -96,6 +97,7 @@ final class Backend {
         on("GET", "/api/CustomerApp/profile", r -> passenger(auth(r)));
         on("PUT", "/api/CustomerApp/profile/edit", Backend::editProfile);
         on("PUT", "/api/CustomerApp/profile/uploadimage", Backend::uploadImage);
+        on("GET", "/passengers/*", Backend::photo);
         on("GET", "/api/CustomerApp/passengerAddresses", r -> auth(r).addresses);
         on("POST", "/api/CustomerApp/passengerAddresses", Backend::addAddress);
         on("DELETE", "/api/CustomerApp/passengerAddresses", Backend::deleteAddress);
@@ -294,6 +296,14 @@ final class Backend {
         u.image = image;
         u.imageUrl = "passengers/" + u.id + ".png";
         return u.imageUrl;
+    }
+
+    /** An uploaded photo, served at the ImageUrl the upload answered with. */
+    private static Object photo(Req r) {
+        for (User u : Store.users.values()) {
+            if (u.image != null && r.path.equals("/" + u.imageUrl.toLowerCase(Locale.ROOT))) return new Reply(200, "image/png", u.image);
+        }
+        throw fail(404, "No image was found at " + r.path + ".");
     }
 
     // ---- cards ----

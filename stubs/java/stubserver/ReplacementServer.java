@@ -144,6 +144,7 @@ public final class ReplacementServer {
         }
     }
 
+    /** Registers a handler; a path ending in "/*" serves every file directly in that folder. */
     static void on(String method, String path, Handler h) {
         ROUTES.put(method + " " + path.toLowerCase(), h);
     }
@@ -195,6 +196,7 @@ public final class ReplacementServer {
         try {
             Req r = new Req(ex);
             Handler h = ROUTES.get(r.method + " " + r.path);
+            if (h == null) h = ROUTES.get(r.method + " " + r.path.substring(0, r.path.lastIndexOf('/') + 1) + "*");
             if (h == null) throw fail(404, "No HTTP resource was found that matches the request URI '" + r.path + "'.");
             Reply rep;
             if (r.path.endsWith("/signalr/hubs/poll")) {

@@ -3,6 +3,7 @@ package com.dalrelia.android.customerApp;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.net.Uri;
 
 import com.dalrelia.android.customerApp.asynctasks.AppZonesAsyncTask;
 import com.dalrelia.android.customerApp.asynctasks.ErrorMessageAsyncTask;
@@ -25,8 +26,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.google.maps.android.PolyUtil;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.UrlConnectionDownloader;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,6 +85,21 @@ public class ApplicationClass extends Application {
         asapAllowed = isBookingFragmentActive = isCancel = refreshHistoryBookingFragment = false;
         shouldFetchFromLoc = true;
         couponCodeValue = vicheleId = null;
+
+        if (System.getProperty(SERVER_PROPERTY) != null) {
+            // Pictures (profile photos, generated avatars) come from the same replaced server; the
+            // Picasso singleton is set once per process.
+            try {
+                Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new UrlConnectionDownloader(this) {
+                    @Override
+                    protected HttpURLConnection openConnection(Uri uri) throws IOException {
+                        return super.openConnection(Uri.parse(serverUrl(uri.toString())));
+                    }
+                }).build());
+            } catch (IllegalStateException alreadySet) {
+                Timber.d("Picasso already set up");
+            }
+        }
 
         Realm.init(this);
         RealmConfiguration config = new RealmConfiguration.Builder()
