@@ -23,6 +23,7 @@ public class Realm {
     }
 
     static volatile boolean initialized;
+    private static Context app;
     private static RealmConfiguration defaultConfiguration;
     private static final Map<String, Store> STORES = new HashMap<>();
     private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<>();
@@ -47,6 +48,11 @@ public class Realm {
             throw new IllegalArgumentException("Non-null context required.");
         }
         initialized = true;
+        // The stores live in memory: a new application (a fresh install, as each test is) starts without them.
+        if (context.getApplicationContext() != app) {
+            app = context.getApplicationContext();
+            STORES.clear();
+        }
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }
