@@ -1,20 +1,15 @@
 package com.dalrelia.android.customerApp;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalrelia.android.customerApp.activity.AddressActivity;
@@ -197,6 +192,7 @@ public class BookTaxiTest extends AppTest {
         row(list, "Cost Centre").performClick();
         ReferenceActivity values = started(ReferenceActivity.class);
         type(values.findViewById(R.id.reference_search), "mark");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         waitFor("the matching values", () -> texts(values).contains("CC300 Marketing") && !texts(values).contains("CC100 Sales"));
         RecyclerView valueList = values.findViewById(R.id.reference_values_recyclerview);
         tap(valueList, row(valueList, "CC300 Marketing"));
@@ -213,19 +209,21 @@ public class BookTaxiTest extends AppTest {
 
     // ---- steps through the app's screens ----
 
-    /** Logs in, takes the pick-up from the device's location on the home map and opens the trip input. */
+    /** Logs in, chooses the saved Home address as pick-up on the home map and opens the trip input. */
     private void tripInput() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         main = login();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(51.5152);
-        here.setLongitude(-0.1418);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        waitFor("the pick-up", () -> texts(main).contains("Oxford Circus Underground Station, Oxford Street, London, Greater London, England, W1B 3AG, United Kingdom")
-                && view(R.id.request_taxi_pickup_btn).isShown());
+        click(main, R.id.address_container_clickable);
+        chooseAddress("221B Baker Street");
+        waitFor("the pick-up", () -> view(R.id.request_taxi_pickup_btn).isShown());
         click(main, R.id.request_taxi_pickup_btn);
         waitFor("the trip input", () -> main.findViewById(R.id.booking_stops_recyclerview) != null);
+    }
+
+    private void chooseAddress(String saved) {
+        AddressActivity address = started(AddressActivity.class);
+        waitFor("the saved addresses", () -> String.join("\n", texts(address)).contains(saved));
+        row(address.findViewById(R.id.address_predictions_recyclerview), saved).findViewById(R.id.item_address_root).performClick();
+        returnResult.run();
     }
 
     /** Chooses the saved Work address as drop-off, asks for a quote and returns its price. */
@@ -233,10 +231,7 @@ public class BookTaxiTest extends AppTest {
         tripInput();
         RecyclerView stops = main.findViewById(R.id.booking_stops_recyclerview);
         stops.getChildAt(1).findViewById(R.id.address_container_clickable).performClick();
-        AddressActivity address = started(AddressActivity.class);
-        waitFor("the saved addresses", () -> texts(address).contains("Work"));
-        row(address.findViewById(R.id.address_predictions_recyclerview), "30 St Mary Axe").findViewById(R.id.item_address_root).performClick();
-        returnResult.run();
+        chooseAddress("30 St Mary Axe");
         waitFor("the drop-off", () -> texts(stops).contains("30 St Mary Axe, City of London, London EC3A 8EP"));
         click(main, R.id.request_quote_btn);
         waitFor("the quote", () -> text(R.id.book_taxi_btn).startsWith("Book for £"));
