@@ -2,6 +2,7 @@ package com.dalrelia.android.customerApp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,18 +18,23 @@ import com.dalrelia.android.customerApp.eventbus.GreenBusProvider;
 import com.dalrelia.android.customerApp.network.RetrofitAdapter;
 import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -49,8 +55,6 @@ public abstract class AppTest {
     protected static final String DEMO_USER = "demo@example.com";
     protected static final String DEMO_PASSWORD = "Demo1234!";
 
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
     /** The host plays every sound the app asks for (a quarter-second clip). */
     @Before
     public void hostPlaysSounds() {
@@ -58,20 +62,27 @@ public abstract class AppTest {
     }
 
     /**
-     * Closes the app as its process would end: every activity the test started is destroyed (so its
-     * timers and hub connections stop), nothing stays subscribed to the app's event bus, and the
+     * Closes the app as its process would end: every activity still alive is paused, stopped and
+     * destroyed (so its timers and hub connections stop), nothing stays subscribed to the app's event bus, and the
      * preferences singleton, which holds the ended application's storage, is let go.
      */
     @After
     public void closeApp() throws Exception {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).close();
-            } catch (RuntimeException ignored) {
-                // an activity that already finished itself
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity activity : monitor.getActivitiesInStage(Stage.RESUMED)) {
+            instrumentation.callActivityOnPause(activity);
+        }
+        for (Stage stage : Arrays.asList(Stage.PAUSED, Stage.STARTED)) {
+            for (Activity activity : monitor.getActivitiesInStage(stage)) {
+                instrumentation.callActivityOnStop(activity);
             }
         }
-        started.clear();
+        for (Stage stage : Arrays.asList(Stage.STOPPED, Stage.CREATED)) {
+            for (Activity activity : monitor.getActivitiesInStage(stage)) {
+                instrumentation.callActivityOnDestroy(activity);
+            }
+        }
         if (RetrofitAdapter.instance != null) {
             // answers still on their way would reach the next test's app
             Dispatcher requests = ((OkHttpClient) RetrofitAdapter.instance.getRetrofit().callFactory()).dispatcher();
@@ -88,11 +99,8 @@ public abstract class AppTest {
         prefs.set(null, null);
     }
 
-    /** Builds, creates and resumes an activity, and closes it when the test ends. */
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-        started.add(controller);
-        return controller.setup().get();
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     protected static void waitFor(String what, BooleanSupplier condition) {

@@ -2,7 +2,6 @@ package com.dalrelia.android.customerApp;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,19 +15,11 @@ import com.dalrelia.android.customerApp.activity.AddressActivity;
 import com.dalrelia.android.customerApp.activity.MainActivity;
 import com.dalrelia.android.customerApp.activity.PaymentTypeSelectionActivity;
 import com.dalrelia.android.customerApp.activity.ReferenceActivity;
-import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -69,33 +60,6 @@ public class BookTaxiTest extends AppTest {
             }
             super.finish();
         }
-    }
-
-    /** A fresh install: the app's preferences object (a process-wide static) outlives the test that filled it. */
-    @Before
-    public void freshPreferences() {
-        SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
-    }
-
-    /** Closes what the test left open, as leaving the app does, so no screen of it stays on the app's bus. */
-    @After
-    public void closeScreens() {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
-        for (Activity a : monitor.getActivitiesInStage(Stage.RESUMED)) {
-            instrumentation.callActivityOnPause(a);
-        }
-        for (Stage stage : Arrays.asList(Stage.PAUSED, Stage.STARTED)) {
-            for (Activity a : monitor.getActivitiesInStage(stage)) {
-                instrumentation.callActivityOnStop(a);
-            }
-        }
-        for (Stage stage : Arrays.asList(Stage.STOPPED, Stage.CREATED)) {
-            for (Activity a : monitor.getActivitiesInStage(stage)) {
-                instrumentation.callActivityOnDestroy(a);
-            }
-        }
-        freshPreferences();
     }
 
     // J10: the quote is priced per vehicle type, and picking another type quotes again.

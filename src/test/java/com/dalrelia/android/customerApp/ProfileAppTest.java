@@ -37,10 +37,8 @@ public abstract class ProfileAppTest extends AppTest {
 
     private static final List<ActivityController<?>> resumed = new ArrayList<>();
 
-    /** Pauses what is left on screen, so nothing of this test listens or polls during the next one. */
     @After
-    public void leaveScreens() {
-        for (ActivityController<?> c : resumed) c.pause();
+    public void forgetScreens() {
         resumed.clear();
     }
 
