@@ -147,7 +147,8 @@ final class Backend {
         String token = Store.newToken();
         long now = System.currentTimeMillis(), expires = now + 24L * 3600 * 1000;
         Store.tokens.put(token, new Store.Token(u, expires));
-        String claims = "PassengerId:" + u.id + (u.client != null ? "|ClientId:" + u.client.id : "") + "|TenantId:" + Store.TENANT;
+        String claims = (u.staff ? "Role:Dispatcher" : "PassengerId:" + u.id + (u.client != null ? "|ClientId:" + u.client.id : ""))
+                + "|TenantId:" + Store.TENANT;
         DateTimeFormatter rfc = DateTimeFormatter.RFC_1123_DATE_TIME;
         return Json.o("access_token", token, "token_type", "bearer", "expires_in", 86399, "UserId", Store.uid("user:" + u.id),
                 "UserName", u.email, "Name", u.first + " " + u.last, "ImageUrl", u.imageUrl, "Email", u.email, "TenantId", Store.TENANT,

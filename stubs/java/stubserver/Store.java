@@ -113,6 +113,7 @@ final class Store {
     static final class User {
         String id, email, password, first, last, mobile, imageUrl = "", resetCode;
         Client client;
+        boolean staff; // a tenant dispatcher account: no passenger claim
         byte[] image;
         final List<JsonObject> cards = new ArrayList<>(), addresses = new ArrayList<>();
         final Map<String, JsonObject> devices = new LinkedHashMap<>();
@@ -330,6 +331,7 @@ final class Store {
         demo.addresses.add(Backend.address(demo, "Home", home));
         demo.addresses.add(Backend.address(demo, "Work", work));
         seedBookings(demo, home, work);
+        Backend.newUser("dispatcher@example.com", "Dispatch1!", "Dana", "Dispatcher", "+447700900999", null).staff = true;
     }
 
     private static void seedBookings(User u, Place home, Place work) {

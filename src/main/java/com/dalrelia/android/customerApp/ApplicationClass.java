@@ -10,6 +10,7 @@ import com.dalrelia.android.customerApp.asynctasks.ErrorMessageAsyncTask;
 import com.dalrelia.android.customerApp.asynctasks.KnownLocationAsyncTask;
 import com.dalrelia.android.customerApp.asynctasks.MobileStateAsyncTask;
 import com.dalrelia.android.customerApp.common.Constants;
+import com.dalrelia.android.customerApp.common.NearByDriverSignalR;
 import com.dalrelia.android.customerApp.common.libs.PolylineEncoding;
 import com.dalrelia.android.customerApp.models.AppZones;
 import com.dalrelia.android.customerApp.models.Driver;
@@ -85,6 +86,7 @@ public class ApplicationClass extends Application {
         asapAllowed = isBookingFragmentActive = isCancel = refreshHistoryBookingFragment = false;
         shouldFetchFromLoc = true;
         couponCodeValue = vicheleId = null;
+        NearByDriverSignalR.getInstance().stopSignalR();
 
         if (System.getProperty(SERVER_PROPERTY) != null) {
             // Pictures (profile photos, generated avatars) come from the same replaced server; the

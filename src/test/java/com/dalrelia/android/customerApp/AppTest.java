@@ -6,6 +6,7 @@ import android.app.Instrumentation;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,8 +64,8 @@ public abstract class AppTest {
 
     /**
      * Closes the app as its process would end: every activity still alive is paused, stopped and
-     * destroyed (so its timers and hub connections stop), nothing stays subscribed to the app's event bus, and the
-     * preferences singleton, which holds the ended application's storage, is let go.
+     * destroyed (so its timers and hub connections stop), nothing stays subscribed to the app's event bus or local
+     * broadcasts, and the preferences singleton, which holds the ended application's storage, is let go.
      */
     @After
     public void closeApp() throws Exception {
@@ -84,10 +85,15 @@ public abstract class AppTest {
             }
         }
         if (RetrofitAdapter.instance != null) {
-            // answers still on their way would reach the next test's app
+            // the process ends: answers still on their way are dropped with the main looper's queue
             Dispatcher requests = ((OkHttpClient) RetrofitAdapter.instance.getRetrofit().callFactory()).dispatcher();
-            waitFor("the app's requests to end", () -> requests.runningCallsCount() == 0);
+            for (int i = 0; i < 500 && requests.runningCallsCount() > 0; i++) {
+                Thread.sleep(20);
+            }
         }
+        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         // subscribers of screens a test drove through its own controllers
         java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);

@@ -1,16 +1,40 @@
 package com.dalrelia.android.customerApp;
 
-import com.dalrelia.android.customerApp.activity.LoginActivity;
-import com.dalrelia.android.customerApp.activity.MainActivity;
-
+import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.dalrelia.android.customerApp.activity.LoginActivity;
+import com.dalrelia.android.customerApp.activity.MainActivity;
+import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AppTest {
+
+    /** A fresh install: the prefs singleton outlives each test's app in this JVM and would remember the last login. */
+    @Before
+    public void freshInstall() {
+        SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** Closes the app as the phone would: its screens pause, so their polls, hub and bus subscriptions stop. */
+    @After
+    public void closeApp() {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        }
+    }
 
     @Test
     public void demoLoginOpensMainScreenWithTheUserInTheDrawer() {
@@ -20,9 +44,31 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void storedLoginSignsInAgainAtTheNextStart() {
+        login();
+        closeApp();
+        LoginActivity again = startApp();
+        waitFor("the main screen to start", again::isFinishing);
+        MainActivity main = next(again, MainActivity.class);
+        assertEquals("Demo Passenger", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
     public void emptyPasswordIsRefusedOnScreen() {
         LoginActivity activity = startApp();
         typeLogin(activity, DEMO_USER, "");
         assertTrue(dialogShows("Check your username and password"));
+    }
+
+    @Test
+    public void refusedLoginsShowWhyAndStayOnTheLoginScreen() {
+        LoginActivity activity = startApp();
+        typeLogin(activity, DEMO_USER, "Wrong1234!");
+        waitFor("the server's refusal", () -> dialogShows("The user name or password is incorrect."));
+
+        typeLogin(startApp(), "dispatcher@example.com", "Dispatch1!");
+        waitFor("the claims refusal", () -> dialogShows("Not Authorized"));
+        assertTrue(dialogShows("Please contact your Administrator"));
+        assertFalse(activity.isFinishing());
     }
 }

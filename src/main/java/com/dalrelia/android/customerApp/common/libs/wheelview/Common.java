@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Date and time helpers for the booking-time wheels: days from the range's start to its end, and the
+ * Date and time helpers for the booking-time wheels: days from the first bookable slot to the range's end, and the
  * hours and minutes (in steps of five) that lie after the start on its first day.
  */
 public class Common {
@@ -33,8 +33,7 @@ public class Common {
 
     private static List<Date> days(TimeRange range) {
         List<Date> days = new ArrayList<>();
-        Calendar day = Calendar.getInstance();
-        day.setTime(range.getStart_time());
+        Calendar day = firstSlot(range);
         Date end = range.getEnd_time();
         while (!day.getTime().after(end)) {
             days.add(day.getTime());
