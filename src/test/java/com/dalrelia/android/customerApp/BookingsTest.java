@@ -123,7 +123,9 @@ public class BookingsTest extends AppTest {
         press("Confirm");
         waitFor("the success dialog", () -> dialogShows("Booking cancelled successfully"));
         press("Close");
-        waitFor("the empty list", () -> texts(page(main, R.id.pager)).contains("No Upcoming Bookings Found"));
+        // the main screen's 15 s poll may rebuild the tabs meanwhile; the list is empty either way
+        waitFor("the empty list", () -> texts(page(main, R.id.pager)).contains("No Upcoming Bookings Found")
+                || list(main).getAdapter().getItemCount() == 0);
 
         openBookings(main);
         tab(main, "History");
