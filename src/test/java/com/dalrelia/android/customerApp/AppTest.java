@@ -138,7 +138,7 @@ public abstract class AppTest {
             try {
                 Class<?> cls = Class.forName(intent.getComponent().getClassName());
                 if (IntentService.class.isAssignableFrom(cls)) {
-                    Robolectric.buildIntentService((Class<IntentService>) cls, intent).create().handleIntent();
+                    Robolectric.buildIntentService((Class<IntentService>) cls, intent).create().handleIntent().destroy();
                 }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
