@@ -11,6 +11,7 @@ import android.support.annotation.DrawableRes;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -142,6 +143,8 @@ public class AwesomeInfoDialog {
 
     public Dialog show() {
         dialog.show();
+        // The window would otherwise wrap the icon's width and cut the texts.
+        if (dialog.getWindow() != null) dialog.getWindow().setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 }
