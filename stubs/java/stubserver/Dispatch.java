@@ -25,16 +25,14 @@ final class Dispatch {
     private Dispatch() {
     }
 
-    /** current, upcoming or history, by state (Allocated counts as current once due within 15 minutes). */
+    /** current (the states the live screen draws: its driver has set off), upcoming or history, by state. */
     static String group(Trip t) {
         switch (t.status()) {
             case "OnRoute":
             case "Arrived":
             case "InProgress":
-            case "Clearing":
                 return "current";
             case "Allocated":
-                return minutesUntil(t) <= ALLOCATE_MINUTES ? "current" : "upcoming";
             case "Incoming":
             case "Unconfirmed":
             case "PreAllocated":

@@ -174,7 +174,7 @@ final class Places {
         return result == null ? Json.o("status", "ZERO_RESULTS", "results", List.of()) : Json.o("status", "OK", "results", List.of(result));
     }
 
-    /** Best gazetteer match by postcode (full, then outward code) and words; a free-text address keeps its own words. */
+    /** Best gazetteer match by the place's name, postcode (full, then outward code) and words; a free-text address keeps its own words. */
     private static JsonObject geocodeAddress(String address) {
         String upper = address.toUpperCase(Locale.ROOT);
         Matcher pc = Backend.match("\\b" + POSTCODE + "\\b", upper);
@@ -182,6 +182,7 @@ final class Places {
         int bestScore = 0;
         for (Place p : Store.places) {
             int score = 0;
+            if (address.toLowerCase(Locale.ROOT).contains(p.name.toLowerCase(Locale.ROOT))) score += 2;
             if (pc != null && pc.group(2) != null && p.postcode.replace(" ", "").equals(pc.group(1) + pc.group(2))) score += 4;
             else if (pc != null && p.postcode.startsWith(pc.group(1) + " ")) score += 2;
             for (String w : address.toLowerCase(Locale.ROOT).replace("'", "").split("[^a-z0-9]+")) {
@@ -235,7 +236,7 @@ final class Places {
         String t = term.trim().toLowerCase(Locale.ROOT);
         for (Place p : Store.places) {
             if (out.size() < 10 && (text(p).contains(t) || (p.icao != null && p.icao.toLowerCase().contains(t)))) {
-                out.add(Json.o("Id", p.id, "Name", p.name, "PredictionSecondary", p.street + ", " + p.town, "TownCity", p.town, "Type", p.type,
+                out.add(Json.o("Id", p.id, "Name", p.name, "PredictionSecondary", p.street.replace(",", "") + ", " + p.town + ", " + p.postcode, "TownCity", p.town, "Type", p.type,
                         "Searchable", "true", "Code", p.code, "ICAO", p.icao, "Postcode", p.postcode, "Latitude", p.lat, "Longitude", p.lng));
             }
         }

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,8 +48,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: drives the app from its launcher and waits on the main looper for what the
- * replacement server answers. Started services run as the host would run them.
+ * Base of the job tests: drives the app from its launcher and waits on the main looper, its clock running on as
+ * the device's does, for what the replacement server answers. Started services run as the host would run them.
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
@@ -116,7 +117,7 @@ public abstract class AppTest {
     protected static void waitFor(String what, int seconds, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             runStartedServices();
             if (condition.getAsBoolean()) {
                 return;

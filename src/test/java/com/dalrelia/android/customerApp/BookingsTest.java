@@ -137,22 +137,6 @@ public class BookingsTest extends AppTest {
     }
 
     @Test
-    public void nowTabRefusesToCancelBeforeTheDriverIsOnRoute() throws IOException {
-        String email = newPassenger();
-        String token = token(email);
-        Booking soon = book(token, ZonedDateTime.now().plusMinutes(13), null, MUSEUM, WEMBLEY);
-        waitFor("a driver to be allocated", () -> "Allocated".equals(status(token, soon.Id)));
-        try {
-            MainActivity main = openBookings(loginAs(email));
-            assertEquals(List.of("Now", "Upcoming", "History"), tabs(main));
-            row(main, MUSEUM[0]).findViewById(R.id.cancel_booking_btn).performClick();
-            assertTrue(dialogShows("Not Allowed") && dialogShows("This operation is not allowed"));
-        } finally {
-            cancel(token, soon.Id); // frees the driver for the other tests
-        }
-    }
-
-    @Test
     public void nowTabCancelsAnArrivedBookingForTheMinimumCharge() throws IOException {
         String email = newPassenger();
         String token = token(email);

@@ -58,7 +58,7 @@ public class EditProfileTest extends ProfileAppTest {
         waitFor("the change", () -> dialogShows("Your password has been changed."));
         tapDialog("Close");
         back(form, main);
-        assertEquals(email, text(mainScreen(email, "Changed456").get(), R.id.user_email));
+        assertEquals(email, text(restart().get(), R.id.user_email));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class EditProfileTest extends ProfileAppTest {
         tapDialog("Close");
         back(form, main);
         profileShows(main.get(), changed);
-        assertEquals(changed, text(mainScreen(changed, "Start123").get(), R.id.user_email));
+        assertEquals(changed, text(restart().get(), R.id.user_email));
     }
 
     @Test

@@ -64,6 +64,14 @@ public abstract class ProfileAppTest extends AppTest {
         return show(login, MainActivity.class);
     }
 
+    /** Starts the app again: the launcher logs in with the stored user name and password. */
+    protected static ActivityController<MainActivity> restart() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        resumed.add(login);
+        waitFor("the stored login to start the main screen", login.get()::isFinishing);
+        return show(login, MainActivity.class);
+    }
+
     /** The screen in front is left for the activity it started. */
     protected static <T extends Activity> ActivityController<T> show(ActivityController<?> from, Class<T> cls) {
         Intent intent = shadowOf(from.get()).getNextStartedActivity();

@@ -26,18 +26,18 @@ public class SavedAddressesTest extends ProfileAppTest {
     public void homeAddressIsAddedAndThenDeleted() throws Exception {
         ActivityController<MainActivity> main = mainScreen(newPassenger("Start123"), "Start123");
         openProfile(main.get(), "Robin Hale");
-        ActivityController<EditAddressActivity> form = editAddress(main, R.id.home_row, "Baker Street");
+        ActivityController<EditAddressActivity> form = editAddress(main, R.id.home_row, "Tower of London", "Tower of London | Tower Hill, London, UK");
         click(form.get(), R.id.save_address_btn);
         waitFor("the address to be saved", () -> dialogShows("Your address has been saved."));
         tapDialog("Close");
         back(form, main);
-        profileShows(main.get(), "Baker Street");
-        assertTrue(text(main.get(), R.id.home_address).startsWith("221B Baker Street"));
+        profileShows(main.get(), "Tower of London");
+        assertTrue(text(main.get(), R.id.home_address).startsWith("Tower of London"));
         assertEquals("1", widget(main.get(), "Saved Addresses"));
         assertEquals("", text(main.get(), R.id.work_address));
         click(main.get(), R.id.home_row);
         waitFor("the address screen", () -> main.get().findViewById(R.id.delete_address_btn) != null);
-        assertTrue(text(main.get(), R.id.address_summary).startsWith("221B Baker Street"));
+        assertTrue(text(main.get(), R.id.address_summary).startsWith("Tower of London"));
         click(main.get(), R.id.delete_address_btn);
         tapDialog("Confirm");
         waitFor("the delete", () -> dialogShows("Close"));
@@ -50,7 +50,9 @@ public class SavedAddressesTest extends ProfileAppTest {
     public void badPostcodeIsRefusedOnScreen() throws Exception {
         ActivityController<MainActivity> main = mainScreen(newPassenger("Start123"), "Start123");
         openProfile(main.get(), "Robin Hale");
-        EditAddressActivity form = editAddress(main, R.id.work_row, "St Mary Axe").get();
+        EditAddressActivity form = editAddress(main, R.id.work_row, "Tower of London", "Tower of London").get();
+        assertEquals("Tower Hill", text(form, R.id.address_address2));
+        assertEquals("EC3N4AB", text(form, R.id.address_postal_code));
         type(form.findViewById(R.id.address_postal_code), "XYZ");
         click(form, R.id.save_address_btn);
         assertEquals(form.getString(R.string.empty_field), ((TextInputLayout) form.findViewById(R.id.txt_in_postal_code)).getError());
@@ -78,17 +80,32 @@ public class SavedAddressesTest extends ProfileAppTest {
         assertEquals("0", widget(profileShows(main.get(), "Saved Addresses"), "Saved Addresses"));
     }
 
-    /** Taps the empty Home or Work row, searches and picks the result that shows the text. */
-    private static ActivityController<EditAddressActivity> editAddress(ActivityController<MainActivity> main, int row, String search) {
+    /**
+     * Taps the empty Home or Work row, searches and picks the result row whose texts read result (" | " between them):
+     * a Google row (name | secondary text) or a local one (name). The list is rebuilt when Google's answer comes, so
+     * the user types the search again until the row shows.
+     */
+    private static ActivityController<EditAddressActivity> editAddress(ActivityController<MainActivity> main, int row, String search, String result) {
         click(main.get(), row);
         ActivityController<AddressActivity> screen = show(main, AddressActivity.class);
-        ((ClearableEditText) screen.get().findViewById(R.id.search_edit_text)).getEditText().setText(search);
         RecyclerView results = screen.get().findViewById(R.id.address_predictions_recyclerview);
-        waitFor("search results", () -> {
+        View[] found = new View[1];
+        long[] retype = {0};
+        waitFor("the row " + result, () -> {
             layout(results);
-            return find(results, search) != null;
+            for (int i = 0; i < results.getChildCount(); i++) {
+                for (int id : new int[]{R.id.item_address_root, R.id.item_address_root_header}) {
+                    View root = results.getChildAt(i).findViewById(id);
+                    if (root.getVisibility() == View.VISIBLE && String.join(" | ", texts(root)).equals(result)) found[0] = root;
+                }
+            }
+            if (found[0] == null && System.currentTimeMillis() > retype[0]) {
+                ((ClearableEditText) screen.get().findViewById(R.id.search_edit_text)).getEditText().setText(search);
+                retype[0] = System.currentTimeMillis() + 2000;
+            }
+            return found[0] != null;
         });
-        tap(find(results, search));
+        tap(found[0]);
         ActivityController<EditAddressActivity> form = show(screen, EditAddressActivity.class);
         waitFor("the form to fill in", () -> text(form.get(), R.id.address_postal_code).length() > 0);
         return form;

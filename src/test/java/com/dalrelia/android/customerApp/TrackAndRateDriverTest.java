@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -89,7 +90,7 @@ public class TrackAndRateDriverTest extends AppTest {
     @Test
     public void homeWidgetOpensTheLiveTripThatFollowsTheDriverUntilItEnds() throws Exception {
         MainActivity main = loginAsNewPassenger();
-        book("Estate");
+        book("Estate", DUE_IN_SECONDS);
         waitFor("the home screen to show the current booking", () -> main.findViewById(R.id.current_booking_widget).getVisibility() == View.VISIBLE);
         click(main, R.id.current_booking_widget);
         OnGoingBookingActivity trip = open(main);
@@ -126,7 +127,7 @@ public class TrackAndRateDriverTest extends AppTest {
     @Test
     public void tripCancelledElsewhereShowsBookingCancelledAndClosesTheScreen() throws Exception {
         MainActivity main = loginAsNewPassenger();
-        book("MPV");
+        book("MPV", DUE_IN_SECONDS);
         waitFor("the home screen to show the current booking", () -> main.findViewById(R.id.current_booking_widget).getVisibility() == View.VISIBLE);
         ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_history, 0);
         waitFor("the Now tab to list the trip", () -> nowRow(main) != null);
@@ -142,12 +143,26 @@ public class TrackAndRateDriverTest extends AppTest {
         assertTrue(texts(shown.getWindow().getDecorView()).toString(), texts(shown.getWindow().getDecorView()).contains("Booking Cancelled"));
     }
 
+    /** A trip whose driver is allocated but has not set off is not live yet: no Now tab, it stays upcoming. */
+    @Test
+    public void allocatedTripStaysUpcomingUntilItsDriverSetsOff() throws Exception {
+        loginAsNewPassenger();
+        book("Saloon", 13 * 60);
+        waitFor("a driver to be allocated", () -> "Allocated".equals(upcomingStatus(booked.Id)));
+        LoginActivity restarted = startApp();
+        waitFor("the stored login", restarted::isFinishing);
+        MainActivity main = next(restarted, MainActivity.class);
+        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_history, 0);
+        waitFor("the first tab to list the trip", () -> nowRow(main) != null);
+        assertEquals(Arrays.asList("Upcoming", "History"), texts(((TabLayout) main.findViewById(R.id.tab_layout)).getChildAt(0)));
+    }
+
     // ---- J16 ----
 
     @Test
     public void ratingTheDriverAfterTheTripStoresTheChosenStars() throws Exception {
         MainActivity main = loginAsNewPassenger();
-        book("Saloon");
+        book("Saloon", DUE_IN_SECONDS);
         waitFor("the home screen to show the current booking", () -> main.findViewById(R.id.current_booking_widget).getVisibility() == View.VISIBLE);
         click(main, R.id.current_booking_widget);
         OnGoingBookingActivity trip = open(main);
@@ -167,12 +182,12 @@ public class TrackAndRateDriverTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Books a cash trip, British Museum to Tower of London, through the app's own booking API, due shortly. */
-    private Booking book(String typeName) throws Exception {
+    /** Books a cash trip, British Museum to Tower of London, through the app's own booking API, due in the given time. */
+    private Booking book(String typeName, int dueInSeconds) throws Exception {
         String typeId = null;
         for (VehicleType t : ApplicationClass.mobileState.getAllVehicleTypes()) if (t.Name.equals(typeName)) typeId = t.Id;
         List<BookingStop> stops = Arrays.asList(stop(MUSEUM, 1, 51.5194, -0.1270), stop(TOWER, 2, TOWER_AT.latitude, TOWER_AT.longitude));
-        Booking booking = new Booking(Common.dateTimeToStr(new Date(System.currentTimeMillis() + DUE_IN_SECONDS * 1000L)), stops, null, typeId,
+        Booking booking = new Booking(Common.dateTimeToStr(new Date(System.currentTimeMillis() + dueInSeconds * 1000L)), stops, null, typeId,
                 null, ApplicationClass.mobileState.getPassengerNotificationPhone());
         booking.PaymentMethod = "Cash";
         Response<Booking> r = ApplicationClass.getApi(BookingFlowApi.class).createNewBooking(auth(), "application/json", "*/*", booking).execute();
@@ -221,6 +236,20 @@ public class TrackAndRateDriverTest extends AppTest {
             if (b.Id.equals(id)) return b;
         }
         throw new AssertionError("booking " + id + " not in the history");
+    }
+
+    /** The trip's state as the app's own upcoming list gives it, null while it is not listed. */
+    private static String upcomingStatus(String id) {
+        Map<String, String> page = new HashMap<>();
+        page.put("pageNumber", "1");
+        try {
+            for (Booking b : ApplicationClass.getApi(BookingApi.class).getUpcomingBookings(auth(), page).execute().body()) {
+                if (b.Id.equals(id)) return b.BookingStatus;
+            }
+            return null;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the screen the app started; the host creates SignalRService and hands its binder to whoever binds it. */

@@ -98,11 +98,14 @@ public class TripInputTest extends AppTest {
 
     @Test
     public void addressSearch_postcodeAndLocalRowsBecomeThePickUpAndTheDropOff() {
-        main = login();
-        waitFor("the booking map", () -> main.findViewById(R.id.request_taxi_pickup_btn) != null);
+        loginAt(51.5230, -0.1300);
+        waitFor("the GPS pick-up", () -> texts(main).contains("Near British Museum, London, WC1B, United Kingdom"));
         click(main, R.id.address_container_clickable);
         pick(typeUntilShown(search(null), "EC3A 8EP", "30 St Mary Axe | City of London, London, EC3A 8EP"), "30 St Mary Axe | City of London, London, EC3A 8EP");
         waitFor("the pick-up", () -> texts(main).contains("30 St Mary Axe, City of London, London, EC3A 8EP"));
+        long settled = SystemClock.uptimeMillis() + 2000;
+        waitFor("the map to settle on the pick-up", () -> SystemClock.uptimeMillis() >= settled);
+        assertTrue("the chosen pick-up stays", texts(main).contains("30 St Mary Axe, City of London, London, EC3A 8EP"));
         openTrip();
         tapStop(1);
         pick(typeUntilShown(search(null), "Kings Cross", "King's Cross Station"), "King's Cross Station");
@@ -166,13 +169,7 @@ public class TripInputTest extends AppTest {
 
     @Test
     public void pickupTime_laterTimeInsideTheGatwickLeadTimeIsRefusedAndTomorrowIsQuoted() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        main = login();
-        Location crawley = new Location(LocationManager.GPS_PROVIDER);
-        crawley.setLatitude(51.1300);
-        crawley.setLongitude(-0.2000);
-        crawley.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(crawley);
+        loginAt(51.1300, -0.2000);
         waitFor("the pick-up", () -> texts(main).contains("Near Gatwick Airport North Terminal, Crawley, RH6, United Kingdom"));
         openTrip();
         tapStop(1);
@@ -192,9 +189,14 @@ public class TripInputTest extends AppTest {
     }
 
     @Test
-    public void pickupTime_asapAndCancelInTheLaterDialogKeepBookForLater() {
+    public void pickupTime_asapResetsALaterTimeAndAsapAndCancelInTheLaterDialogKeepBookForLater() {
         pickUp(null, HOME_ROW, HOME);
         openTrip();
+        click(main, R.id.cab_for_later);
+        assertEquals(chooseTime(false), ((TextView) main.findViewById(R.id.cab_for_later)).getText().toString());
+        click(main, R.id.cab_for_asap);
+        assertEquals("Book For Later", ((TextView) main.findViewById(R.id.cab_for_later)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cab_for_asap).getVisibility());
         for (int button : new int[]{R.id.btn_dialog_asap, R.id.ibtn_cancel}) {
             click(main, R.id.cab_for_later);
             shadowOf(Looper.getMainLooper()).idle();
@@ -243,6 +245,17 @@ public class TripInputTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** Logs in with the location permission granted, the device's GPS at the point. */
+    private void loginAt(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = login();
+        Location gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(lat);
+        gps.setLongitude(lng);
+        gps.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(gps);
+    }
 
     /** Logs in and picks the pick-up through the pick-up box. */
     private void pickUp(String typed, String row, String shown) {

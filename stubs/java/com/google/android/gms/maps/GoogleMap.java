@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap (needs the Play services host, absent here):
  * holds markers, polylines and the camera without drawing. Camera moves apply at once; move-started fires then,
- * and the camera idle listener and CancelableCallback.onFinish are posted to the main thread. A tap on the map
+ * and the camera idle listener and CancelableCallback.onFinish run on the main thread when the move ends: at once
+ * for moveCamera, after the animation's duration for an animated move. A tap on the map
  * view hits the topmost marker drawn around its position (48x48 dp above it) and runs the marker click listener.
  */
 package com.google.android.gms.maps;
@@ -27,6 +28,7 @@ import java.util.List;
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
     private static final float MIN_ZOOM = 2f, MAX_ZOOM = 21f;
+    private static final int DEFAULT_ANIMATION_MS = 1000;
 
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
@@ -142,18 +144,18 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        move(update, null, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        move(update, null, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, 0);
     }
 
     public void animateCamera(CameraUpdate update) {
-        move(update, null, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        move(update, null, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, DEFAULT_ANIMATION_MS);
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        move(update, callback, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        move(update, callback, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, durationMs);
     }
 
-    private void move(CameraUpdate update, CancelableCallback callback, int reason) {
+    private void move(CameraUpdate update, CancelableCallback callback, int reason, int durationMs) {
         CameraPosition next = update.op.apply(camera, getProjection());
         if (pendingCallback != null) {
             CancelableCallback cancelled = pendingCallback;
@@ -162,9 +164,10 @@ public final class GoogleMap {
         }
         camera = new CameraPosition(next.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom)), next.tilt, next.bearing);
         pendingCallback = callback;
+        handler.removeCallbacks(idle);
+        handler.postDelayed(idle, durationMs);
         if (!moving) {
             moving = true;
-            handler.post(idle);
             if (cameraMoveStartedListener != null) {
                 cameraMoveStartedListener.onCameraMoveStarted(reason);
             }
@@ -195,7 +198,7 @@ public final class GoogleMap {
             if (Math.abs(dx) <= 24 * dp && dy <= 0 && dy >= -48 * dp) {
                 if (markerClickListener == null || !markerClickListener.onMarkerClick(m)) {
                     m.showInfoWindow();
-                    move(CameraUpdateFactory.newLatLng(m.getPosition()), null, OnCameraMoveStartedListener.REASON_API_ANIMATION);
+                    move(CameraUpdateFactory.newLatLng(m.getPosition()), null, OnCameraMoveStartedListener.REASON_API_ANIMATION, DEFAULT_ANIMATION_MS);
                 }
                 return true;
             }

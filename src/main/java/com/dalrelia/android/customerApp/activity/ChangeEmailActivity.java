@@ -12,6 +12,7 @@ import com.dalrelia.android.customerApp.api.ChangeProfileApi;
 import com.dalrelia.android.customerApp.common.CustomEditText;
 import com.dalrelia.android.customerApp.models.ChangeUpdateEmail;
 import com.dalrelia.android.customerApp.models.messageparsing.MessageDialogParserBody;
+import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 import com.dalrelia.android.customerApp.utils.UIUtils;
 import com.dalrelia.android.customerApp.utils.ValidationUtils;
 
@@ -57,6 +58,8 @@ public class ChangeEmailActivity extends AppCompatActivity {
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         loadingAlert.dismiss();
                         if (response.isSuccessful()) {
+                            // the email is the login name: the next start logs in with it
+                            SharedPrefUtils.getInstance(ChangeEmailActivity.this).setValue("username", email);
                             MessageDialogParserBody body = ApplicationClass.getMessagePasser() != null
                                     ? ApplicationClass.getMessagePasser().successParser.updateNotificationEmail : null;
                             UIUtils.showAwesomeDialog(ChangeEmailActivity.this,

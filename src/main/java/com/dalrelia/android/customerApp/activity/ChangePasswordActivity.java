@@ -14,6 +14,7 @@ import com.dalrelia.android.customerApp.common.CustomEditText;
 import com.dalrelia.android.customerApp.models.ChangePassword;
 import com.dalrelia.android.customerApp.models.GenericResponse;
 import com.dalrelia.android.customerApp.models.messageparsing.MessageDialogParserBody;
+import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 import com.dalrelia.android.customerApp.utils.UIUtils;
 
 import retrofit2.Call;
@@ -67,6 +68,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         hideLoadingAlert();
                         if (response.isSuccessful()) {
+                            // the next start logs in with the stored password
+                            SharedPrefUtils.getInstance(ChangePasswordActivity.this).setValue("password", changePassword.getNewPassword());
                             MessageDialogParserBody body = ApplicationClass.getMessagePasser() != null
                                     ? ApplicationClass.getMessagePasser().successParser.updatePassword : null;
                             UIUtils.showAwesomeDialog(ChangePasswordActivity.this,

@@ -2005,6 +2005,7 @@ public class TripInputFragment extends Fragment implements View.OnClickListener,
     }
 
     private void resetBookingDateTime() {
+        onASAPSelected();
     }
 
     @Subscribe
