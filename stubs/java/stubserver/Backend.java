@@ -51,10 +51,6 @@ final class Backend {
             for (Zone z : Store.zones) l.add(z.json());
             return l;
         });
-        on("GET", "/uc", r -> {
-            String url = "http://" + r.header("Host") + "/";
-            return Json.o("DefaultUrl", url, "LiveUrl", url, "DevUrl", url);
-        });
         on("GET", "/api/mobilestate", r -> mobileState(auth(r)));
         on("POST", "/api/CustomerApp/ForgotPassword", Backend::forgotPassword);
         on("POST", "/api/CustomerApp/Registration", Backend::registration);
@@ -66,7 +62,6 @@ final class Backend {
         on("GET", "/api/CustomerApp/currentBookings", r -> page(r, "current"));
         on("GET", "/api/CustomerApp/upcomingBookings", r -> page(r, "upcoming"));
         on("GET", "/api/CustomerApp/historyBookings", r -> page(r, "history"));
-        on("GET", "/api/CustomerApp/history", r -> page(r, null));
         on("GET", "/api/CustomerApp/CurrentBooking/exists", r -> {
             Trip t = current(auth(r));
             return t == null ? null : Json.o("CurrentBookingId", t.id());
@@ -102,10 +97,6 @@ final class Backend {
         on("POST", "/api/CustomerApp/passengerAddresses", Backend::addAddress);
         on("DELETE", "/api/CustomerApp/passengerAddresses", Backend::deleteAddress);
         on("GET", "/api/reports/booking", Backend::reports);
-        on("POST", "/_sim/tick", r -> {
-            Dispatch.tick();
-            return Json.o("Message", "Dispatch advanced");
-        });
     }
 
     // ---- accounts ----
@@ -237,27 +228,9 @@ final class Backend {
     }
 
     static JsonObject passenger(User u) {
-        List<Trip> mine = trips(u);
-        int upcoming = 0;
-        double spent = 0;
-        for (Trip t : mine) {
-            if ("upcoming".equals(Dispatch.group(t))) upcoming++;
-            spent += Json.d(t.b, "InvoiceCost", 0);
-        }
-        JsonObject w = Json.o("SavedAddressesCount", String.valueOf(u.addresses.size()), "SavedCardsCount", String.valueOf(u.cards.size()),
-                "BookingsCount", String.valueOf(mine.size()), "UpcomingBookingsCount", String.valueOf(upcoming), "TotalAmountSpend", Json.money(spent));
-        List<JsonObject> daily = new ArrayList<>();
-        LocalDate today = Store.now().toLocalDate();
-        for (int i = 6; i >= 0; i--) {
-            LocalDate day = today.minusDays(i);
-            int n = 0;
-            for (Trip t : mine) if (t.due.toLocalDate().equals(day)) n++;
-            daily.add(Json.o("Date", day + "T00:00:00", "BookingsCount", n));
-        }
         return Json.o("Id", u.id, "TenantId", Store.TENANT, "Firstname", u.first, "Surname", u.last, "FullName", u.first + " " + u.last,
                 "ClientId", u.client.id, "Mobile", u.mobile, "Email", u.email, "Active", true, "Client", u.client.json(), "ImageUrl", u.imageUrl,
-                "SavedAddressCount", String.valueOf(u.addresses.size()), "SavedCardsCount", String.valueOf(u.cards.size()),
-                "Widgets", List.of(w), "Widgets_2", List.of(w), "DailyStats", daily, "DailyStats_2", daily);
+                "SavedAddressCount", String.valueOf(u.addresses.size()), "SavedCardsCount", String.valueOf(u.cards.size()));
     }
 
     static JsonObject mobileState(User u) {
@@ -687,9 +660,9 @@ final class Backend {
     private static Object page(Req r, String group) {
         User u = auth(r);
         List<Trip> l = new ArrayList<>();
-        for (Trip t : trips(u)) if (group == null || group.equals(Dispatch.group(t))) l.add(t);
+        for (Trip t : trips(u)) if (group.equals(Dispatch.group(t))) l.add(t);
         Comparator<Trip> byDue = Comparator.comparing(t -> t.due);
-        l.sort("history".equals(group) || group == null ? byDue.reversed() : byDue);
+        l.sort("history".equals(group) ? byDue.reversed() : byDue);
         int pageNo = 1;
         try {
             pageNo = Math.max(1, Integer.parseInt(String.valueOf(r.q("pageNumber")).trim()));
@@ -749,8 +722,8 @@ final class Backend {
         return Json.o("Id", t.id(), "LocalId", Json.s(t.b, "LocalId"), "EstimatedDistance", Json.s(t.b, "EstimatedDistance"),
                 "ActualCost", Json.money(fare), "ActualTax", Json.money(fare * VAT), "WaitingTime", waitMin,
                 "WaitingCost", Json.money(waiting), "WaitingTax", Json.money(waiting * VAT),
-                "AdjustmentsTotal", Json.money(0.0 - discount), "AdjustmentsTax", Json.money(0.0 - discount * VAT), "Adjustments", adj, "Adjustments_2", adj,
-                "ExtrasTotal", Json.money(extras), "ExtrasTax", Json.money(extras * VAT), "Extras", ext, "Extras_2", ext,
+                "AdjustmentsTotal", Json.money(0.0 - discount), "AdjustmentsTax", Json.money(0.0 - discount * VAT), "Adjustments", adj,
+                "ExtrasTotal", Json.money(extras), "ExtrasTax", Json.money(extras * VAT), "Extras", ext,
                 "InvoiceCost", Json.money(net + tax), "InvoiceTax", Json.money(tax));
     }
 
@@ -800,7 +773,7 @@ final class Backend {
         JsonObject totals = Json.o("TotalBookings", (int) tot[0], "TotalInvoiceCost", Json.round2(tot[1]), "TotalActualCost", Json.round2(tot[2]),
                 "TotalCancelledBookings", (int) tot[3], "TotalCancelledBookingsCost", Json.round2(tot[4]), "TotalAccountBookings", (int) tot[5],
                 "TotalAccountBookingsCost", Json.round2(tot[6]), "TotalCashBookings", (int) tot[7], "TotalCashBookingsCost", Json.round2(tot[8]));
-        return Json.o("Totals", totals, "Company", company(), "Grouped", grouped, "Grouped_2", grouped);
+        return Json.o("Totals", totals, "Company", company(), "Grouped_2", grouped);
     }
 
     private static String period(LocalDate d, boolean monthly) {

@@ -122,11 +122,10 @@ final class Hub {
         Zone z = Store.zone(Json.s(l, "AppConfigId"));
         if (z == null || !z.contains(lat, lng)) z = Store.zoneAt(lat, lng);
         List<JsonObject> drivers = z == null ? new ArrayList<>() : Dispatch.nearby(lat, lng, Json.s(l, "VehicleTypeId"), z);
-        JsonObject first = drivers.isEmpty() ? null : drivers.get(0);
         StringBuilder ids = new StringBuilder();
         for (JsonObject d : drivers) ids.append(Json.s(Json.obj(d, "Driver"), "DriverId")).append(',');
         c.lastNearby = ids.toString();
-        return Json.o("Drivers", drivers, "NearestDriver", first, "NearestDriver_2", first);
+        return Json.o("Drivers", drivers);
     }
 
     /** Per tick: drop idle connections; for located ones push the nearby list when it changed and each nearby driver's position. */

@@ -318,12 +318,12 @@ final class Store {
         coupon("SPRING2020", 15, 0, LocalDate.of(2020, 5, 31), null);
         coupon("EXEC20", 20, 0, LocalDate.now(tz()).plusYears(1), exec.id);
 
-        driver("James", "Carter", "101", saloon, "Toyota", "Prius", "Silver", "LK19 ABC", 51.5152, -0.1418);
+        driver("Callum", "Brindley", "101", saloon, "Toyota", "Prius", "Silver", "LK19 ABC", 51.5152, -0.1418);
         driver("Amira", "Khan", "102", saloon, "Skoda", "Octavia", "Black", "LD20 XYZ", 51.5308, -0.1238);
-        driver("Tom", "Hughes", "103", estate, "Volkswagen", "Passat Estate", "Grey", "LF68 DEF", 51.5031, -0.1132);
+        driver("Tobin", "Ashcombe", "103", estate, "Volkswagen", "Passat Estate", "Grey", "LF68 DEF", 51.5031, -0.1132);
         driver("Priya", "Patel", "104", exec, "Mercedes-Benz", "E-Class", "Black", "LG21 EXE", 51.5049, -0.0195);
         driver("Daniel", "Okafor", "105", mpv, "Ford", "Galaxy", "Blue", "LH70 MPV", 51.5154, -0.1755);
-        driver("Sophie", "Turner", "106", saloon, "Kia", "Niro", "White", "LJ22 KIA", 51.4710, -0.4500);
+        driver("Mirela", "Fenwick", "106", saloon, "Kia", "Niro", "White", "LJ22 KIA", 51.4710, -0.4500);
 
         User demo = Backend.newUser("demo@example.com", "Demo1234!", "Demo", "Passenger", "+447700900123", acme);
         Backend.addCard(demo, "4111111111111111", "12", "2030", "Demo Passenger", "221B Baker Street, London", "NW1 6XE");

@@ -79,19 +79,11 @@ public class Realm {
             if (s.version < c.schemaVersion) {
                 if (c.migration != null) {
                     c.migration.migrate(new DynamicRealm(s.schema), s.version, c.schemaVersion);
-                } else if (c.deleteRealmIfMigrationNeeded) {
-                    s.schema = new RealmSchema();
-                    s.tables = new HashMap<>();
                 }
                 s.version = c.schemaVersion;
             }
         }
         return new Realm(s);
-    }
-
-    /** Drops the in-memory store of the configuration (as deleting the Realm file does). */
-    public static synchronized boolean deleteRealm(RealmConfiguration configuration) {
-        return STORES.remove(configuration.name) != null;
     }
 
     public void beginTransaction() {

@@ -2,36 +2,23 @@
 package io.realm;
 
 public class RealmConfiguration {
-    final String name;
+    final String name = "default.realm";
     final long schemaVersion;
     final RealmMigration migration;
-    final boolean deleteRealmIfMigrationNeeded;
 
     private RealmConfiguration(Builder b) {
-        name = b.name;
         schemaVersion = b.schemaVersion;
         migration = b.migration;
-        deleteRealmIfMigrationNeeded = b.deleteRealmIfMigrationNeeded;
     }
 
     public static class Builder {
-        private String name = "default.realm";
         private long schemaVersion;
         private RealmMigration migration;
-        private boolean deleteRealmIfMigrationNeeded;
 
         public Builder() {
             if (!Realm.initialized) {
                 throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
             }
-        }
-
-        public Builder name(String name) {
-            if (name == null || name.isEmpty()) {
-                throw new IllegalArgumentException("A non-empty filename must be provided");
-            }
-            this.name = name;
-            return this;
         }
 
         public Builder schemaVersion(long schemaVersion) {
@@ -47,11 +34,6 @@ public class RealmConfiguration {
                 throw new IllegalArgumentException("A non-null migration must be provided");
             }
             this.migration = migration;
-            return this;
-        }
-
-        public Builder deleteRealmIfMigrationNeeded() {
-            deleteRealmIfMigrationNeeded = true;
             return this;
         }
 

@@ -1,8 +1,7 @@
 /* Stand-in for AndroidSwipeLayout 1.2.0's com.daimajia.swipe.SwipeLayout (not served): a FrameLayout whose last child is
-   the surface and whose other children are bottom views registered per edge with addDrag (by default the first child is
-   the Right one). Dragging the surface with a ViewDragHelper reveals the bottom view of that edge (LayDown: it stays
-   fixed under the surface; PullOut: it moves with the surface); release settles open or closed; open()/close()/toggle()
-   move at once. Listeners hear onOpen/onClose. */
+   the surface and whose bottom view is the one registered for the Right edge with addDrag (by default the first child).
+   Dragging the surface left with a ViewDragHelper reveals the bottom view, fixed under the surface (LayDown); release
+   settles open or closed; open()/close() move at once. Listeners hear onOpen/onClose. */
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -15,14 +14,12 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 
 public class SwipeLayout extends FrameLayout {
-    public enum DragEdge { Left, Top, Right, Bottom }
+    public enum DragEdge { Right }
 
-    public enum ShowMode { LayDown, PullOut }
+    public enum ShowMode { LayDown }
 
     public enum Status { Middle, Open, Close }
 
@@ -32,14 +29,12 @@ public class SwipeLayout extends FrameLayout {
         void onClose(SwipeLayout layout);
     }
 
-    private final Map<DragEdge, View> mDrags = new EnumMap<>(DragEdge.class);
-    private final boolean[] mEdgeEnabled = {true, true, true, true};
+    private View mBottom;
+    private boolean mRightSwipeEnabled = true;
     private final List<SwipeListener> mListeners = new ArrayList<>();
     private final ViewDragHelper mDragHelper;
     private final int mTouchSlop;
     private final float mMinFling;
-    private DragEdge mCurrentEdge = DragEdge.Right;
-    private ShowMode mShowMode = ShowMode.PullOut;
     private boolean mSwipeEnabled = true;
     private boolean mClickToClose;
     private int mOffset;
@@ -64,18 +59,16 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public void setShowMode(ShowMode mode) {
-        mShowMode = mode;
         requestLayout();
     }
 
     public void addDrag(DragEdge edge, View bottom) {
-        if (mDrags.isEmpty()) mCurrentEdge = edge;
-        mDrags.put(edge, bottom);
+        mBottom = bottom;
         requestLayout();
     }
 
     public void setRightSwipeEnabled(boolean enabled) {
-        mEdgeEnabled[DragEdge.Right.ordinal()] = enabled;
+        mRightSwipeEnabled = enabled;
     }
 
     public void setClickToClose(boolean clickToClose) {
@@ -91,53 +84,38 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public Status getOpenStatus() {
-        int d = distance(mCurrentEdge);
+        int d = distance();
         return mOffset == 0 ? Status.Close : d > 0 && Math.abs(mOffset) >= d ? Status.Open : Status.Middle;
     }
 
     public void open() {
-        setOffset(sign(mCurrentEdge) * distance(mCurrentEdge));
+        setOffset(-distance());
     }
 
     public void close() {
         setOffset(0);
     }
 
-    public void toggle() {
-        if (getOpenStatus() == Status.Open) close();
-        else open();
-    }
-
     private View surface() {
         return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
     }
 
-    private View bottom(DragEdge edge) {
-        if (mDrags.isEmpty() && edge == DragEdge.Right && getChildCount() > 1) return getChildAt(0);
-        return mDrags.get(edge);
+    private View bottom() {
+        if (mBottom == null && getChildCount() > 1) return getChildAt(0);
+        return mBottom;
     }
 
-    private static boolean horizontal(DragEdge edge) {
-        return edge == DragEdge.Left || edge == DragEdge.Right;
+    private boolean usable() {
+        return mRightSwipeEnabled && bottom() != null;
     }
 
-    private static int sign(DragEdge edge) {
-        return edge == DragEdge.Right || edge == DragEdge.Bottom ? -1 : 1;
-    }
-
-    private boolean usable(DragEdge edge) {
-        return mEdgeEnabled[edge.ordinal()] && bottom(edge) != null;
-    }
-
-    private int distance(DragEdge edge) {
-        View b = bottom(edge);
-        return b == null ? 0 : horizontal(edge) ? b.getMeasuredWidth() : b.getMeasuredHeight();
+    private int distance() {
+        View b = bottom();
+        return b == null ? 0 : b.getMeasuredWidth();
     }
 
     private boolean isSwipeEnabled() {
-        if (!mSwipeEnabled || surface() == null) return false;
-        for (DragEdge e : DragEdge.values()) if (usable(e)) return true;
-        return false;
+        return mSwipeEnabled && surface() != null && usable();
     }
 
     private void setOffset(int offset) {
@@ -168,25 +146,15 @@ public class SwipeLayout extends FrameLayout {
         View s = surface();
         if (s == null) return;
         int pl = getPaddingLeft(), pt = getPaddingTop();
-        int ox = horizontal(mCurrentEdge) ? mOffset : 0, oy = horizontal(mCurrentEdge) ? 0 : mOffset;
-        s.layout(pl + ox, pt + oy, pl + ox + s.getMeasuredWidth(), pt + oy + s.getMeasuredHeight());
-        layoutBottoms();
+        s.layout(pl + mOffset, pt, pl + mOffset + s.getMeasuredWidth(), pt + s.getMeasuredHeight());
+        layoutBottom();
     }
 
-    private void layoutBottoms() {
-        View s = surface();
-        boolean layDown = mShowMode == ShowMode.LayDown;
-        int pl = getPaddingLeft(), pt = getPaddingTop();
-        for (DragEdge edge : DragEdge.values()) {
-            View b = bottom(edge);
-            if (b == null || b == s) continue;
-            int w = b.getMeasuredWidth(), h = b.getMeasuredHeight(), x = pl, y = pt;
-            if (edge == DragEdge.Right) x = layDown ? getWidth() - getPaddingRight() - w : s.getRight();
-            else if (edge == DragEdge.Left) x = layDown ? pl : s.getLeft() - w;
-            else if (edge == DragEdge.Bottom) y = layDown ? getHeight() - getPaddingBottom() - h : s.getBottom();
-            else y = layDown ? pt : s.getTop() - h;
-            b.layout(x, y, x + w, y + h);
-        }
+    private void layoutBottom() {
+        View s = surface(), b = bottom();
+        if (b == null || b == s) return;
+        int w = b.getMeasuredWidth(), x = getWidth() - getPaddingRight() - w, y = getPaddingTop();
+        b.layout(x, y, x + w, y + b.getMeasuredHeight());
     }
 
     @Override
@@ -218,8 +186,7 @@ public class SwipeLayout extends FrameLayout {
         if (!mMoved && (Math.abs(ev.getX() - mDownX) > mTouchSlop || Math.abs(ev.getY() - mDownY) > mTouchSlop)) {
             mMoved = true;
             boolean across = Math.abs(ev.getX() - mDownX) > Math.abs(ev.getY() - mDownY);
-            boolean axisUsable = across ? usable(DragEdge.Left) || usable(DragEdge.Right) : usable(DragEdge.Top) || usable(DragEdge.Bottom);
-            if (axisUsable && getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
+            if (across && usable() && getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
             MotionEvent cancel = MotionEvent.obtain(ev);
             cancel.setAction(MotionEvent.ACTION_CANCEL);
             super.onTouchEvent(cancel);
@@ -248,51 +215,35 @@ public class SwipeLayout extends FrameLayout {
 
         @Override
         public int getViewHorizontalDragRange(View child) {
-            return child != surface() ? 0 : Math.max(usable(DragEdge.Left) ? distance(DragEdge.Left) : 0, usable(DragEdge.Right) ? distance(DragEdge.Right) : 0);
-        }
-
-        @Override
-        public int getViewVerticalDragRange(View child) {
-            return child != surface() ? 0 : Math.max(usable(DragEdge.Top) ? distance(DragEdge.Top) : 0, usable(DragEdge.Bottom) ? distance(DragEdge.Bottom) : 0);
-        }
-
-        private int clamp(int proposed, int base, DragEdge negative, DragEdge positive) {
-            if (mOffset == 0) {
-                if (proposed < base && usable(negative)) mCurrentEdge = negative;
-                else if (proposed > base && usable(positive)) mCurrentEdge = positive;
-                else return base;
-            }
-            if (mCurrentEdge != negative && mCurrentEdge != positive) return base;
-            int d = distance(mCurrentEdge);
-            return mCurrentEdge == negative ? Math.max(base - d, Math.min(proposed, base)) : Math.min(base + d, Math.max(proposed, base));
+            return child != surface() || !usable() ? 0 : distance();
         }
 
         @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
-            return clamp(left, getPaddingLeft(), DragEdge.Right, DragEdge.Left);
+            int base = getPaddingLeft();
+            if (mOffset == 0 && (left >= base || !usable())) return base;
+            return Math.max(base - distance(), Math.min(left, base));
         }
 
         @Override
         public int clampViewPositionVertical(View child, int top, int dy) {
-            return clamp(top, getPaddingTop(), DragEdge.Bottom, DragEdge.Top);
+            return getPaddingTop();
         }
 
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-            mOffset = horizontal(mCurrentEdge) ? left - getPaddingLeft() : top - getPaddingTop();
-            layoutBottoms();
+            mOffset = left - getPaddingLeft();
+            layoutBottom();
             updateStatus();
             invalidate();
         }
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            int d = distance(mCurrentEdge), sign = sign(mCurrentEdge);
-            float vel = (horizontal(mCurrentEdge) ? xvel : yvel) * sign;
+            int d = distance();
+            float vel = -xvel;
             boolean open = vel > mMinFling || (vel >= -mMinFling && Math.abs(mOffset) > d / 2f);
-            int target = open ? sign * d : 0;
-            boolean h = horizontal(mCurrentEdge);
-            mDragHelper.settleCapturedViewAt(getPaddingLeft() + (h ? target : 0), getPaddingTop() + (h ? 0 : target));
+            mDragHelper.settleCapturedViewAt(getPaddingLeft() - (open ? d : 0), getPaddingTop());
             invalidate();
         }
     }

@@ -18,10 +18,6 @@ public class SwipeItemRecyclerMangerImpl implements SwipeLayout.SwipeListener {
         mMode = mode;
     }
 
-    public Attributes.Mode getMode() {
-        return mMode;
-    }
-
     public void bind(SwipeLayout layout) {
         if (layout != null && mLayouts.add(layout)) layout.addSwipeListener(this);
     }

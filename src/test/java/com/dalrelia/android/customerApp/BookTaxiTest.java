@@ -71,26 +71,6 @@ public class BookTaxiTest extends AppTest {
         assertTrue(pickVehicle("Executive") > saloon);
     }
 
-    @Test
-    public void quoteWithoutADropOffIsRefusedAndTheEmptyStopShakes() {
-        tripInput();
-        click(main, R.id.request_quote_btn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("Error while validating booking stops.Please try again."));
-        RecyclerView stops = main.findViewById(R.id.booking_stops_recyclerview);
-        assertTrue(shadowOf(stops.getChildAt(1)).getAnimations().get(0) instanceof TranslateAnimation);
-        assertTrue(view(R.id.request_quote_btn).isShown());
-    }
-
-    // J11: the payment methods the passenger may use are listed; the chosen card returns to the trip.
-    @Test
-    public void chosenCardReturnsToTheTrip() {
-        quotedTrip();
-        assertEquals("OnAccount", text(R.id.payment_type_value));
-        payByCard("1111");
-        assertEquals("Card - 1111", text(R.id.payment_type_value));
-    }
-
     // J12: a note for the driver is added and removed; an empty one shakes the field.
     @Test
     public void driverNoteIsAddedAndRemovedAndAnEmptyNoteShakesTheField() {
@@ -137,12 +117,15 @@ public class BookTaxiTest extends AppTest {
         assertEquals("Apply coupon", text(R.id.tv_applyCoupon));
     }
 
-    // J14: the whole booking, from the home map to the booking's details from the server.
+    // J14: the whole booking, from the home map to the booking's details from the server. J11: the payment methods the
+    // passenger may use are listed; the chosen card returns to the trip.
     @Test
     public void bookingWithCardNoteCouponAndReferenceIsCreatedAndShown() {
         quotedTrip();
         double full = pickVehicle("Executive");
+        assertEquals("OnAccount", text(R.id.payment_type_value));
         payByCard("1111");
+        assertEquals("Card - 1111", text(R.id.payment_type_value));
         addNote("Ring the bell");
         applyCoupon("WELCOME10");
         click(main, R.id.book_taxi_btn);

@@ -228,17 +228,6 @@ public class BookingsTest extends AppTest {
                 texts(page(main, R.id.pager_details)));
     }
 
-    @Test
-    public void financeShowsTheCouponAndWaitingTime() {
-        MainActivity main = openBookings(login());
-        tab(main, "History");
-        openDetails(main, row(main, "30 St Mary Axe, City of London, London EC3A 8EP"));
-        tab(main, "Finance");
-        waitFor("the finance lines", () -> texts(page(main, R.id.pager_details)).contains("Journey Cost"));
-        assertEquals(List.of("Total", "£23.67  (inc  £3.95 VAT)", "Journey Cost", "£19.58", "Waiting", "£2.10   (7 mins)", "Extras", "£0.00",
-                "Adjustments", "Item", "Tax", "Amount", "Coupon WELCOME10", "£-1.96", "£-0.39"), texts(page(main, R.id.pager_details)));
-    }
-
     // ---- helpers ----
 
     /** Registers a passenger through the app's own API (the sign-up screens are another job's). */

@@ -1,11 +1,5 @@
 package com.dalrelia.android.customerApp;
 
-import android.app.Activity;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -19,7 +13,6 @@ import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,14 +35,6 @@ public class HomeMapTest extends AppTest {
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    /** Closes the app as the phone would: its screens pause, so their polls, hub and bus subscriptions stop. */
-    @After
-    public void closeApp() {
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-        }
     }
 
     /** The phone's position fix. */

@@ -1,17 +1,11 @@
 package com.dalrelia.android.customerApp;
 
-import android.app.Activity;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.dalrelia.android.customerApp.activity.LoginActivity;
 import com.dalrelia.android.customerApp.activity.MainActivity;
 import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,14 +22,6 @@ public class LoginTest extends AppTest {
         SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
-    /** Closes the app as the phone would: its screens pause, so their polls, hub and bus subscriptions stop. */
-    @After
-    public void closeApp() {
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-        }
-    }
-
     @Test
     public void demoLoginOpensMainScreenWithTheUserInTheDrawer() {
         MainActivity main = login();
@@ -44,7 +30,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void storedLoginSignsInAgainAtTheNextStart() {
+    public void storedLoginSignsInAgainAtTheNextStart() throws Exception {
         login();
         closeApp();
         LoginActivity again = startApp();

@@ -1,11 +1,5 @@
 package com.dalrelia.android.customerApp;
 
-import android.app.Activity;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,7 +14,6 @@ import com.dalrelia.android.customerApp.fragments.ProfileFragment;
 import com.dalrelia.android.customerApp.fragments.RequestTaxiFragment;
 import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,14 +31,6 @@ public class MainScreenTest extends AppTest {
     @Before
     public void freshInstall() {
         SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
-    }
-
-    /** Closes the app as the phone would: its screens pause, so their polls, hub and bus subscriptions stop. */
-    @After
-    public void closeApp() {
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-        }
     }
 
     /** Taps the drawer row titled title. */

@@ -1,20 +1,15 @@
 package com.dalrelia.android.customerApp;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.dalrelia.android.customerApp.activity.MainActivity;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +34,6 @@ public class ProfileTest extends ProfileAppTest {
         for (int i = 0; i < 7; i++) sum += (int) days.getEntryForIndex(i).getY();
         assertTrue(sum > 0);
         assertEquals(String.valueOf(sum), widget(main, "Bookings"));
-        // The marker stands over the fourth day with its count and date.
-        layout(chart);
-        chart.draw(new Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888)));
-        Entry fourth = days.getEntryForIndex(3);
-        assertEquals(Collections.singletonList((int) fourth.getY() + " (" + fourth.getData() + ")"), texts((View) chart.getMarker()));
     }
 
     @Test

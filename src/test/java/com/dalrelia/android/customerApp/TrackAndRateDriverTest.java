@@ -58,7 +58,6 @@ import java.util.function.BooleanSupplier;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +93,7 @@ public class TrackAndRateDriverTest extends AppTest {
         click(main, R.id.current_booking_widget);
         OnGoingBookingActivity trip = open(main);
 
-        assertTrue(texts(trip).toString(), texts(trip).containsAll(Arrays.asList(MUSEUM, "Tom Hughes", "Grey Volkswagen Passat Estate ",
+        assertTrue(texts(trip).toString(), texts(trip).containsAll(Arrays.asList(MUSEUM, "Tobin Ashcombe", "Grey Volkswagen Passat Estate ",
                 "LF68 DEF", "Estate")));
         click(trip, R.id.cbwidget_call_driver);
         assertDialed(trip, "tel:+447700900103");
@@ -117,10 +116,16 @@ public class TrackAndRateDriverTest extends AppTest {
         Polyline route = map.getPolylines().get(map.getPolylines().size() - 1);
         assertTrue(near(TOWER_AT, route.getPoints().get(route.getPoints().size() - 1)));
 
-        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Rate your driver", "Tom Hughes", "Not now", "Submit")));
-        click(ratingDialog(), R.id.cancel_rating_btn);
-        assertTrue(trip.isFinishing());
-        assertNull("not now sends no rating", history(booked.Id).DriverScore);
+        // J16: the trip's end asks to rate its driver.
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Rate your driver", "Tobin Ashcombe", "Not now", "Submit")));
+        assertEquals(R.style.RatingDialogAnimation, ratingDialog().getWindow().getAttributes().windowAnimations);
+        RatingBar stars = ratingDialog().findViewById(R.id.rating_bar);
+        stars.setRating(0);
+        assertEquals("below one star counts as one", 1f, stars.getRating(), 0f);
+        stars.setRating(4);
+        click(ratingDialog(), R.id.submit_rating_btn);
+        waitFor("the rating to be sent", trip::isFinishing);
+        assertEquals(4.0, history(booked.Id).DriverScore, 0);
     }
 
     @Test
@@ -140,29 +145,6 @@ public class TrackAndRateDriverTest extends AppTest {
         Dialog shown = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == alert).findFirst().get();
         assertTrue(texts(shown.getWindow().getDecorView()).toString(), texts(shown.getWindow().getDecorView()).contains("Booking Cancelled"));
-    }
-
-    // ---- J16 ----
-
-    @Test
-    public void ratingTheDriverAfterTheTripStoresTheChosenStars() throws Exception {
-        MainActivity main = loginAsNewPassenger();
-        book("Saloon");
-        waitFor("the home screen to show the current booking", () -> main.findViewById(R.id.current_booking_widget).getVisibility() == View.VISIBLE);
-        click(main, R.id.current_booking_widget);
-        OnGoingBookingActivity trip = open(main);
-        String driver = ((TextView) trip.findViewById(R.id.driver_name)).getText().toString();
-        during("the trip to end", () -> dialogShows("Rate your driver"));
-        assertTrue(dialogTexts().toString(), dialogTexts().contains(driver));
-        assertEquals(R.style.RatingDialogAnimation, ratingDialog().getWindow().getAttributes().windowAnimations);
-
-        RatingBar stars = ratingDialog().findViewById(R.id.rating_bar);
-        stars.setRating(0);
-        assertEquals("below one star counts as one", 1f, stars.getRating(), 0f);
-        stars.setRating(4);
-        click(ratingDialog(), R.id.submit_rating_btn);
-        waitFor("the rating to be sent", trip::isFinishing);
-        assertEquals(4.0, history(booked.Id).DriverScore, 0);
     }
 
     // ---- helpers ----

@@ -1,5 +1,5 @@
-/* Stand-in for MPAndroidChart 3.0.3's Chart (not served): the settings every chart View keeps (touch, no-data text,
-   offsets, marker, legend, description, x axis, highlight); drawing is done by the subclass (LineChart). */
+/* Stand-in for MPAndroidChart 3.0.3's Chart (not served): the settings every chart View keeps (touch, top offset,
+   marker, legend, description, x axis, highlight); drawing is done by the subclass (LineChart). */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 public abstract class Chart extends View {
     protected boolean mTouchEnabled = true;
-    protected String mNoDataText = "No chart data available.";
     protected float mExtraTopOffset;
     protected IMarker mMarker;
     protected Highlight mHighlight;
@@ -35,14 +34,13 @@ public abstract class Chart extends View {
     }
 
     public void setTouchEnabled(boolean enabled) { mTouchEnabled = enabled; }
-    public void setNoDataText(String text) { mNoDataText = text; }
+    /** Nothing is drawn without data (the app sets an empty text). */
+    public void setNoDataText(String text) { }
     public void setExtraTopOffset(float offsetDp) { mExtraTopOffset = offsetDp; }
     public void setMarker(IMarker marker) { mMarker = marker; }
-    public IMarker getMarker() { return mMarker; }
     public Legend getLegend() { return mLegend; }
     public Description getDescription() { return mDescription; }
     public XAxis getXAxis() { return mXAxis; }
-    public Highlight getHighlight() { return mHighlight; }
 
     /** Highlights the entry of data set dataSetIndex whose x equals x; nothing is highlighted if there is none. */
     public abstract void highlightValue(float x, int dataSetIndex);

@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart 3.0.3's Legend (not served): LineChart draws one colored form plus label per data set while enabled. */
+/* Stand-in for MPAndroidChart 3.0.3's Legend (not served): the app switches it off, so it is not drawn. */
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {

@@ -35,11 +35,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         return mChart == null ? null : mChart.get();
     }
 
-    public void setOffset(float x, float y) {
-        mOffset.x = x;
-        mOffset.y = y;
-    }
-
     @Override
     public MPPointF getOffset() {
         return mOffset;

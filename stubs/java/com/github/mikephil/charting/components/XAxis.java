@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart 3.0.3's XAxis (not served): the horizontal axis, labels drawn below the chart. */
+/* Stand-in for MPAndroidChart 3.0.3's XAxis (not served): the horizontal axis, whose range places the entries. */
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {

@@ -21,10 +21,6 @@ public final class CameraUpdateFactory {
         return new CameraUpdate((c, p) -> new CameraPosition(c.target, zoom, c.tilt, c.bearing));
     }
 
-    public static CameraUpdate zoomBy(final float amount) {
-        return new CameraUpdate((c, p) -> new CameraPosition(c.target, c.zoom + amount, c.tilt, c.bearing));
-    }
-
     /** Centres the bounds and picks the largest zoom that shows them inside the map minus padding. */
     public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int padding) {
         return new CameraUpdate((c, p) -> p.fit(bounds, padding));

@@ -71,26 +71,21 @@ public final class GoogleMap {
     private final int[] padding = new int[4];
     private View view;
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), MIN_ZOOM);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled, indoorEnabled = true, moving;
+    private boolean moving;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener markerClickListener;
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
     private CancelableCallback pendingCallback;
-    private Marker infoWindowMarker;
 
     private final Marker.Host host = new Marker.Host() {
         @Override
         public void remove(Marker marker) {
             markers.remove(marker);
-            if (infoWindowMarker == marker) infoWindowMarker = null;
         }
 
         @Override
         public void showInfoWindow(Marker marker) {
-            if (infoWindowMarker != null && infoWindowMarker != marker) infoWindowMarker.hideInfoWindow();
-            infoWindowMarker = marker;
             if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
                 infoWindowAdapter.getInfoContents(marker);
             }
@@ -189,7 +184,7 @@ public final class GoogleMap {
         Projection projection = getProjection();
         for (int i = markers.size() - 1; i >= 0; i--) {
             Marker m = markers.get(i);
-            if (!m.isVisible() || m.getPosition() == null) continue;
+            if (m.getPosition() == null) continue;
             Point p = projection.toScreenLocation(m.getPosition());
             float dx = e.getX() - p.x, dy = e.getY() - p.y;
             if (Math.abs(dx) <= 24 * dp && dy <= 0 && dy >= -48 * dp) {
@@ -200,7 +195,6 @@ public final class GoogleMap {
                 return true;
             }
         }
-        if (infoWindowMarker != null) infoWindowMarker.hideInfoWindow();
         return true;
     }
 
@@ -215,28 +209,14 @@ public final class GoogleMap {
         padding[3] = bottom;
     }
 
+    /** The map type, indoor maps and the my-location layer only matter when drawn, which this stand-in does not do. */
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
-    }
-
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

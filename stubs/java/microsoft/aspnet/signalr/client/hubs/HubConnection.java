@@ -99,10 +99,6 @@ public class HubConnection {
         onError = handler;
     }
 
-    public ConnectionState getState() {
-        return state;
-    }
-
     public SignalRFuture<Void> start() {
         final SignalRFuture<Void> future = new SignalRFuture<>();
         synchronized (this) {

@@ -74,16 +74,11 @@ public class BaseCardFormActivity extends AppCompatActivity {
     @Subscribe
     public void OnAddNewCardError(PaymentNetworkEvents.OnAddNewCardError e) {
         loadingAlert.dismiss();
-        String title = "Failed";
+        String title = ApplicationClass.getMessagePasser().failureParser.addCards.title;
         String content = e.getErrorMessage();
-        if (ApplicationClass.getMessagePasser() != null && ApplicationClass.getMessagePasser().failureParser.addCards != null) {
-            title = ApplicationClass.getMessagePasser().failureParser.addCards.title;
-            // The handler's fallback text carries no server detail, so the catalogue text is used.
-            if (content == null || content.isEmpty() || content.equals(PaymentNetworkEvents.UNHANDLED_MSG))
-                content = ApplicationClass.getMessagePasser().failureParser.addCards.message;
-        } else if (content == null || content.isEmpty() || content.equals(PaymentNetworkEvents.UNHANDLED_MSG)) {
-            content = "Unable to add card. Please try again";
-        }
+        // The handler's fallback text carries no server detail, so the catalogue text is used.
+        if (content == null || content.isEmpty() || content.equals(PaymentNetworkEvents.UNHANDLED_MSG))
+            content = ApplicationClass.getMessagePasser().failureParser.addCards.message;
         UIUtils.showAwesomeDialog(this, title, content, "Close", () -> { }, UIUtils.LightSwitch.FAIL);
     }
 

@@ -57,11 +57,8 @@ public class ChangeEmailActivity extends AppCompatActivity {
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         loadingAlert.dismiss();
                         if (response.isSuccessful()) {
-                            MessageDialogParserBody body = ApplicationClass.getMessagePasser() != null
-                                    ? ApplicationClass.getMessagePasser().successParser.updateNotificationEmail : null;
-                            UIUtils.showAwesomeDialog(ChangeEmailActivity.this,
-                                    body != null ? body.title : "Success",
-                                    body != null ? body.message : "Your notification email has been updated.",
+                            MessageDialogParserBody body = ApplicationClass.getMessagePasser().successParser.updateNotificationEmail;
+                            UIUtils.showAwesomeDialog(ChangeEmailActivity.this, body.title, body.message,
                                     "Close", () -> finish(), UIUtils.LightSwitch.SUCCESS);
                         } else {
                             ChangePasswordActivity.showError(ChangeEmailActivity.this,

@@ -67,11 +67,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         hideLoadingAlert();
                         if (response.isSuccessful()) {
-                            MessageDialogParserBody body = ApplicationClass.getMessagePasser() != null
-                                    ? ApplicationClass.getMessagePasser().successParser.updatePassword : null;
-                            UIUtils.showAwesomeDialog(ChangePasswordActivity.this,
-                                    body != null ? body.title : "Success",
-                                    body != null ? body.message : "Your password has been updated.",
+                            MessageDialogParserBody body = ApplicationClass.getMessagePasser().successParser.updatePassword;
+                            UIUtils.showAwesomeDialog(ChangePasswordActivity.this, body.title, body.message,
                                     "Close", () -> finish(), UIUtils.LightSwitch.SUCCESS);
                         } else {
                             showError(ChangePasswordActivity.this, errorMessage(response));
@@ -106,12 +103,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
     static void showError(AppCompatActivity activity, String message) {
         String title = "Error";
         if (message == null || message.isEmpty()) {
-            if (ApplicationClass.getMessagePasser() != null) {
-                title = ApplicationClass.getMessagePasser().errorParser.networkUnavailable.title;
-                message = ApplicationClass.getMessagePasser().errorParser.networkUnavailable.message;
-            } else {
-                message = "something went wrong. Please check your internet and try again.";
-            }
+            title = ApplicationClass.getMessagePasser().errorParser.networkUnavailable.title;
+            message = ApplicationClass.getMessagePasser().errorParser.networkUnavailable.message;
         }
         UIUtils.showAwesomeDialog(activity, title, message, "Close", () -> { }, UIUtils.LightSwitch.FAIL);
     }

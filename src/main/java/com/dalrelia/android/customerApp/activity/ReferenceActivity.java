@@ -101,15 +101,10 @@ public class ReferenceActivity extends AppCompatActivity implements HistoryRecyc
     @Subscribe
     public void OnReferencePredictionError(BookingFlowNetworkEvents.OnReferencePredictionError e) {
         loadingAlert.dismiss();
-        String title = "Failed";
+        String title = ApplicationClass.getMessagePasser().failureParser.getReferences.title;
         String content = e.getErrorMessage();
-        if (ApplicationClass.getMessagePasser() != null && ApplicationClass.getMessagePasser().failureParser.getReferences != null) {
-            title = ApplicationClass.getMessagePasser().failureParser.getReferences.title;
-            if (content == null || content.isEmpty() || content.equals(BookingFlowNetworkEvents.UNHANDLED_MSG))
-                content = ApplicationClass.getMessagePasser().failureParser.getReferences.message;
-        } else if (content == null || content.isEmpty() || content.equals(BookingFlowNetworkEvents.UNHANDLED_MSG)) {
-            content = "Unable to fetch details. Please try again.";
-        }
+        if (content == null || content.isEmpty() || content.equals(BookingFlowNetworkEvents.UNHANDLED_MSG))
+            content = ApplicationClass.getMessagePasser().failureParser.getReferences.message;
         UIUtils.showAwesomeDialog(this, title, content, "Close", () -> { }, UIUtils.LightSwitch.WARN);
     }
 

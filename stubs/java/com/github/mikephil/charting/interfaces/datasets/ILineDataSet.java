@@ -9,8 +9,6 @@ public interface ILineDataSet {
 
     Entry getEntryForIndex(int index);
 
-    String getLabel();
-
     float getXMin();
 
     float getXMax();

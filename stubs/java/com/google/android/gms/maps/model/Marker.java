@@ -13,9 +13,6 @@ public final class Marker {
     private LatLng position;
     private String title;
     private final BitmapDescriptor icon;
-    private float rotation;
-    private boolean visible = true;
-    private boolean infoWindowShown;
     private boolean removed;
     private Object tag;
 
@@ -23,7 +20,6 @@ public final class Marker {
         this.host = host;
         position = options.position;
         icon = options.icon;
-        rotation = options.rotation;
     }
 
     public LatLng getPosition() {
@@ -46,21 +42,8 @@ public final class Marker {
         return icon;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
+    /** The rotation only matters when drawn, which this stand-in does not do. */
     public void setRotation(float rotation) {
-        this.rotation = rotation;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        if (!visible) infoWindowShown = false;
     }
 
     public Object getTag() {
@@ -72,23 +55,17 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
-        if (removed || !visible) return;
+        if (removed) return;
         if (host != null) host.showInfoWindow(this);
-        infoWindowShown = true;
     }
 
+    /** Nothing is drawn, so there is no window to take down. */
     public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public void remove() {
         if (removed) return;
         removed = true;
-        infoWindowShown = false;
         if (host != null) host.remove(this);
     }
 }

@@ -4,7 +4,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
-    float rotation;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -16,12 +15,11 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Rotation, flatness and anchors only matter when drawn, which this stand-in does not do. */
     public MarkerOptions rotation(float rotation) {
-        this.rotation = rotation;
         return this;
     }
 
-    /** Flatness and anchors only matter when drawn, which this stand-in does not do. */
     public MarkerOptions flat(boolean flat) {
         return this;
     }

@@ -262,8 +262,8 @@ public class CurrentBookingRecyclerAdapter extends RecyclerView.Adapter<CurrentB
                     }
                     break;
                 default:
-                    // Any other click, including the row itself, opens the ongoing booking screen
-                    // without passing a booking.
+                    // Any other click, including the row itself, goes to onRowClicked: here the
+                    // ongoing booking screen, in BookingRecyclerAdapter the booking's details.
                     onRowClicked(mContext, bookingArrayList.get(getAdapterPosition()));
                     break;
             }
