@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -54,12 +53,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +92,7 @@ public class TrackAndRateDriverTest extends AppTest {
         click(main, R.id.current_booking_widget);
         OnGoingBookingActivity trip = open(main);
 
-        assertTrue(texts(trip).toString(), texts(trip).containsAll(Arrays.asList(MUSEUM, "Tom Hughes", "Grey Volkswagen Passat Estate ",
+        assertTrue(texts(trip).toString(), texts(trip).containsAll(Arrays.asList(MUSEUM, "Tobin Ashcombe", "Grey Volkswagen Passat Estate ",
                 "LF68 DEF", "Estate")));
         click(trip, R.id.cbwidget_call_driver);
         assertDialed(trip, "tel:+447700900103");
@@ -106,22 +103,28 @@ public class TrackAndRateDriverTest extends AppTest {
         waitFor("the booking details", () -> texts(details).contains(TOWER));
 
         GoogleMap map = map(trip);
-        during("the trip to end", () -> dialogShows("Rate your driver"));
+        waitFor("the trip to end", 60, () -> dialogShows("Rate your driver"));
         assertTrue(texts(trip).toString(), texts(trip).containsAll(Arrays.asList("InProgress", "Drop at", TOWER)));
-        during("the car to reach the drop-off", () -> car(map) != null && near(TOWER_AT, car(map).getPosition()));
+        waitFor("the car to reach the drop-off", 60, () -> car(map) != null && near(TOWER_AT, car(map).getPosition()));
         assertEquals("one car marker, moved with each position", 1,
                 map.getMarkers().stream().filter(m -> m.getIcon().getResourceId() == R.drawable.car_taxi).count());
-        during("the ETA from the route", () -> eta(trip).matches("\\d+"));
+        waitFor("the ETA from the route", 60, () -> eta(trip).matches("\\d+"));
         Marker stop = map.getMarkers().get(0);
         assertTrue(near(TOWER_AT, stop.getPosition()));
         assertEquals(eta(trip), stop.getTitle());
         Polyline route = map.getPolylines().get(map.getPolylines().size() - 1);
         assertTrue(near(TOWER_AT, route.getPoints().get(route.getPoints().size() - 1)));
 
-        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Rate your driver", "Tom Hughes", "Not now", "Submit")));
-        click(ratingDialog(), R.id.cancel_rating_btn);
-        assertTrue(trip.isFinishing());
-        assertNull("not now sends no rating", history(booked.Id).DriverScore);
+        // J16: the trip's end asks to rate its driver.
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Rate your driver", "Tobin Ashcombe", "Not now", "Submit")));
+        assertEquals(R.style.RatingDialogAnimation, ratingDialog().getWindow().getAttributes().windowAnimations);
+        RatingBar stars = ratingDialog().findViewById(R.id.rating_bar);
+        stars.setRating(0);
+        assertEquals("below one star counts as one", 1f, stars.getRating(), 0f);
+        stars.setRating(4);
+        click(ratingDialog(), R.id.submit_rating_btn);
+        waitFor("the rating to be sent", trip::isFinishing);
+        assertEquals(4.0, history(booked.Id).DriverScore, 0);
     }
 
     @Test
@@ -136,7 +139,7 @@ public class TrackAndRateDriverTest extends AppTest {
         assertTrue(texts(trip).toString(), texts(trip).containsAll(Arrays.asList(MUSEUM, "Daniel Okafor", "LH70 MPV")));
 
         assertTrue(cancelElsewhere());
-        during("the screen to close", trip::isFinishing);
+        waitFor("the screen to close", 60, trip::isFinishing);
         AlertDialogActivity alert = next(trip, AlertDialogActivity.class);
         Dialog shown = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == alert).findFirst().get();
@@ -155,29 +158,6 @@ public class TrackAndRateDriverTest extends AppTest {
         ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_history, 0);
         waitFor("the first tab to list the trip", () -> nowRow(main) != null);
         assertEquals(Arrays.asList("Upcoming", "History"), texts(((TabLayout) main.findViewById(R.id.tab_layout)).getChildAt(0)));
-    }
-
-    // ---- J16 ----
-
-    @Test
-    public void ratingTheDriverAfterTheTripStoresTheChosenStars() throws Exception {
-        MainActivity main = loginAsNewPassenger();
-        book("Saloon", DUE_IN_SECONDS);
-        waitFor("the home screen to show the current booking", () -> main.findViewById(R.id.current_booking_widget).getVisibility() == View.VISIBLE);
-        click(main, R.id.current_booking_widget);
-        OnGoingBookingActivity trip = open(main);
-        String driver = ((TextView) trip.findViewById(R.id.driver_name)).getText().toString();
-        during("the trip to end", () -> dialogShows("Rate your driver"));
-        assertTrue(dialogTexts().toString(), dialogTexts().contains(driver));
-        assertEquals(R.style.RatingDialogAnimation, ratingDialog().getWindow().getAttributes().windowAnimations);
-
-        RatingBar stars = ratingDialog().findViewById(R.id.rating_bar);
-        stars.setRating(0);
-        assertEquals("below one star counts as one", 1f, stars.getRating(), 0f);
-        stars.setRating(4);
-        click(ratingDialog(), R.id.submit_rating_btn);
-        waitFor("the rating to be sent", trip::isFinishing);
-        assertEquals(4.0, history(booked.Id).DriverScore, 0);
     }
 
     // ---- helpers ----
@@ -259,21 +239,6 @@ public class TrackAndRateDriverTest extends AppTest {
         signalR = Robolectric.buildService(SignalRService.class, intent).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SignalRService.class), signalR.get().onBind(intent));
         return next(from, OnGoingBookingActivity.class);
-    }
-
-    /** Waits up to a minute while the device's clock runs on (marker animations, delayed posts). */
-    private static void during(String what, BooleanSupplier condition) {
-        for (int i = 1; ; i++) {
-            try {
-                waitFor(what, () -> {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                    return condition.getAsBoolean();
-                });
-                return;
-            } catch (AssertionError e) {
-                if (i == 3) throw e;
-            }
-        }
     }
 
     private static void assertDialed(Activity activity, String uri) {

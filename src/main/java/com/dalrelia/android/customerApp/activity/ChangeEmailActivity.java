@@ -60,11 +60,8 @@ public class ChangeEmailActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             // the email is the login name: the next start logs in with it
                             SharedPrefUtils.getInstance(ChangeEmailActivity.this).setValue("username", email);
-                            MessageDialogParserBody body = ApplicationClass.getMessagePasser() != null
-                                    ? ApplicationClass.getMessagePasser().successParser.updateNotificationEmail : null;
-                            UIUtils.showAwesomeDialog(ChangeEmailActivity.this,
-                                    body != null ? body.title : "Success",
-                                    body != null ? body.message : "Your notification email has been updated.",
+                            MessageDialogParserBody body = ApplicationClass.getMessagePasser().successParser.updateNotificationEmail;
+                            UIUtils.showAwesomeDialog(ChangeEmailActivity.this, body.title, body.message,
                                     "Close", () -> finish(), UIUtils.LightSwitch.SUCCESS);
                         } else {
                             ChangePasswordActivity.showError(ChangeEmailActivity.this,
