@@ -176,16 +176,16 @@ final class Places {
 
     /** Best gazetteer match by the place's name, postcode (full, then outward code) and words; a free-text address keeps its own words. */
     private static JsonObject geocodeAddress(String address) {
-        String upper = address.toUpperCase(Locale.ROOT);
+        String upper = address.toUpperCase(Locale.ROOT), lower = address.toLowerCase(Locale.ROOT);
         Matcher pc = Backend.match("\\b" + POSTCODE + "\\b", upper);
         Place best = null;
         int bestScore = 0;
         for (Place p : Store.places) {
             int score = 0;
-            if (address.toLowerCase(Locale.ROOT).contains(p.name.toLowerCase(Locale.ROOT))) score += 2;
+            if (lower.contains(p.name.toLowerCase(Locale.ROOT))) score += 2;
             if (pc != null && pc.group(2) != null && p.postcode.replace(" ", "").equals(pc.group(1) + pc.group(2))) score += 4;
             else if (pc != null && p.postcode.startsWith(pc.group(1) + " ")) score += 2;
-            for (String w : address.toLowerCase(Locale.ROOT).replace("'", "").split("[^a-z0-9]+")) {
+            for (String w : lower.replace("'", "").split("[^a-z0-9]+")) {
                 if (w.length() >= 3 && !w.equals("london") && text(p).contains(w)) score++;
             }
             if (score > bestScore) {
@@ -194,7 +194,7 @@ final class Places {
             }
         }
         if (best == null || bestScore < 2) return null;
-        if (address.toLowerCase(Locale.ROOT).contains(best.name.toLowerCase(Locale.ROOT))) return result(best, null, null);
+        if (lower.contains(best.name.toLowerCase(Locale.ROOT))) return result(best, null, null);
         String[] parts = address.split(",");
         String postcode = pc != null && pc.group(2) != null ? pc.group(1) + " " + pc.group(2) : best.postcode;
         return result(best, parts[0].trim(), postcode);

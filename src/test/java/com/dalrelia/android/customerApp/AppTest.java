@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.dalrelia.android.customerApp.activity.LoginActivity;
 import com.dalrelia.android.customerApp.activity.MainActivity;
 
+import com.dalrelia.android.customerApp.api.LoginApi;
 import com.dalrelia.android.customerApp.eventbus.GreenBusProvider;
+import com.dalrelia.android.customerApp.models.Registration;
 import com.dalrelia.android.customerApp.network.RetrofitAdapter;
 import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 
@@ -34,10 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -145,6 +149,29 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Registers a passenger through the app's own API (the sign-up job is tested elsewhere). */
+    protected static String newPassenger(String password) throws IOException {
+        Registration r = new Registration();
+        r.FirstName = "Robin";
+        r.LastName = "Hale";
+        r.Email = "p" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        r.Mobile = "+447700900555";
+        r.Password = password;
+        assertTrue(ApplicationClass.getApi(LoginApi.class).doRegistration("application/json", r).execute().isSuccessful());
+        return r.Email;
+    }
+
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    protected static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        assertTrue(view.performClick());
+        waitFor("the tap", () -> true);
     }
 
     /** Every visible text under the view, in layout order. */

@@ -23,7 +23,6 @@ import com.dalrelia.android.customerApp.api.LoginApi;
 import com.dalrelia.android.customerApp.models.Booking;
 import com.dalrelia.android.customerApp.models.BookingStop;
 import com.dalrelia.android.customerApp.models.FlightDetails;
-import com.dalrelia.android.customerApp.models.Registration;
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
@@ -40,7 +39,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -79,7 +77,7 @@ public class BookingsTest extends AppTest {
 
     @Test
     public void newPassengerSeesEmptyListsThenPullsAndPagesInTheirHistory() throws IOException {
-        String email = newPassenger();
+        String email = newPassenger(PASSWORD);
         MainActivity main = openBookings(loginAs(email));
         waitFor("the empty upcoming text", () -> texts(page(main, R.id.pager)).contains("No Upcoming Bookings Found"));
         tab(main, "History");
@@ -100,7 +98,7 @@ public class BookingsTest extends AppTest {
 
     @Test
     public void cancellingFromTheUpcomingTabMovesTheBookingToHistoryAsCancelled() throws IOException {
-        String email = newPassenger();
+        String email = newPassenger(PASSWORD);
         String token = token(email);
         ZonedDateTime when = ZonedDateTime.now().plusDays(2).truncatedTo(ChronoUnit.HOURS);
         book(token, when, null, MUSEUM, WEMBLEY);
@@ -138,7 +136,7 @@ public class BookingsTest extends AppTest {
 
     @Test
     public void nowTabCancelsAnArrivedBookingForTheMinimumCharge() throws IOException {
-        String email = newPassenger();
+        String email = newPassenger(PASSWORD);
         String token = token(email);
         Booking soon = book(token, ZonedDateTime.now().plusMinutes(8), null, MUSEUM, WEMBLEY);
         waitFor("the driver to arrive", () -> "Arrived".equals(status(token, soon.Id)));
@@ -160,7 +158,7 @@ public class BookingsTest extends AppTest {
 
     @Test
     public void eachDetailsTabCancelsAnUpcomingBooking() throws IOException {
-        String email = newPassenger();
+        String email = newPassenger(PASSWORD);
         String token = token(email);
         ZonedDateTime when = ZonedDateTime.now().plusDays(2).truncatedTo(ChronoUnit.HOURS);
         book(token, when, null, MUSEUM, WEMBLEY);
@@ -213,18 +211,6 @@ public class BookingsTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    /** Registers a passenger through the app's own API (the sign-up screens are another job's). */
-    private static String newPassenger() throws IOException {
-        Registration r = new Registration();
-        r.FirstName = "Bea";
-        r.LastName = "Booker";
-        r.Email = "bea." + UUID.randomUUID() + "@example.com";
-        r.Mobile = "+447700900456";
-        r.Password = PASSWORD;
-        ok(ApplicationClass.getApi(LoginApi.class).doRegistration("application/json", r));
-        return r.Email;
-    }
 
     private static String token(String email) throws IOException {
         return ok(ApplicationClass.getApi(LoginApi.class).validateUser(email, PASSWORD, "password")).access_token;

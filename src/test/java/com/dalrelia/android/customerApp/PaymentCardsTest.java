@@ -167,17 +167,6 @@ public class PaymentCardsTest extends AppTest {
         return null;
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        assertTrue(view.performClick());
-        waitFor("the tap", () -> true);
-    }
-
     private static void clickDialogButton(String text) {
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }

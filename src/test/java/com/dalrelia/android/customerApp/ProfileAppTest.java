@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.dalrelia.android.customerApp.activity.LoginActivity;
 import com.dalrelia.android.customerApp.activity.MainActivity;
-import com.dalrelia.android.customerApp.api.LoginApi;
-import com.dalrelia.android.customerApp.models.Registration;
 import com.dalrelia.android.customerApp.utils.SharedPrefUtils;
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -21,10 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,18 +36,6 @@ public abstract class ProfileAppTest extends AppTest {
     @After
     public void forgetScreens() {
         resumed.clear();
-    }
-
-    /** Registers a passenger through the app's own API (the sign-up job is tested elsewhere). */
-    protected static String newPassenger(String password) throws IOException {
-        Registration r = new Registration();
-        r.FirstName = "Robin";
-        r.LastName = "Hale";
-        r.Email = "p" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        r.Mobile = "+447700900555";
-        r.Password = password;
-        assertTrue(ApplicationClass.getApi(LoginApi.class).doRegistration("application/json", r).execute().isSuccessful());
-        return r.Email;
     }
 
     /** Logs in from the launcher, as on a fresh install. */
@@ -122,17 +106,6 @@ public abstract class ProfileAppTest extends AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
-    protected static void tap(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        assertTrue(view.performClick());
-        waitFor("the tap", () -> true);
     }
 
     protected static void tapDialog(String text) {

@@ -23,11 +23,9 @@ import com.dalrelia.android.customerApp.activity.OnGoingBookingActivity;
 import com.dalrelia.android.customerApp.activity.OnGoingDetailsActivity;
 import com.dalrelia.android.customerApp.api.BookingApi;
 import com.dalrelia.android.customerApp.api.BookingFlowApi;
-import com.dalrelia.android.customerApp.api.LoginApi;
 import com.dalrelia.android.customerApp.common.libs.wheelview.Common;
 import com.dalrelia.android.customerApp.models.Booking;
 import com.dalrelia.android.customerApp.models.BookingStop;
-import com.dalrelia.android.customerApp.models.Registration;
 import com.dalrelia.android.customerApp.models.VehicleType;
 import com.dalrelia.android.customerApp.services.SignalRService;
 import com.google.android.gms.maps.GoogleMap;
@@ -46,14 +44,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +66,7 @@ public class TrackAndRateDriverTest extends AppTest {
     private static final LatLng TOWER_AT = new LatLng(51.5081, -0.0759);
     /** The dispatcher's drivers sit at the pick-up once allocated; they set off with the passenger at the booked time. */
     private static final int DUE_IN_SECONDS = 40;
+    private static final Map<String, String> FIRST_PAGE = Map.of("pageNumber", "1");
 
     private ServiceController<SignalRService> signalR;
     private Booking booked;
@@ -124,7 +123,7 @@ public class TrackAndRateDriverTest extends AppTest {
         stars.setRating(4);
         click(ratingDialog(), R.id.submit_rating_btn);
         waitFor("the rating to be sent", trip::isFinishing);
-        assertEquals(4.0, history(booked.Id).DriverScore, 0);
+        assertEquals(4.0, listed(ApplicationClass.getApi(BookingApi.class).getHistoryBookings(auth(), FIRST_PAGE), booked.Id).DriverScore, 0);
     }
 
     @Test
@@ -151,7 +150,7 @@ public class TrackAndRateDriverTest extends AppTest {
     public void allocatedTripStaysUpcomingUntilItsDriverSetsOff() throws Exception {
         loginAsNewPassenger();
         book("Saloon", 13 * 60);
-        waitFor("a driver to be allocated", () -> "Allocated".equals(upcomingStatus(booked.Id)));
+        waitFor("a driver to be allocated", () -> "Allocated".equals(listed(ApplicationClass.getApi(BookingApi.class).getUpcomingBookings(auth(), FIRST_PAGE), booked.Id).BookingStatus));
         LoginActivity restarted = startApp();
         waitFor("the stored login", restarted::isFinishing);
         MainActivity main = next(restarted, MainActivity.class);
@@ -177,15 +176,9 @@ public class TrackAndRateDriverTest extends AppTest {
 
     /** Registers a passenger through the app's own API (signing up is another job) and logs in on the screens. */
     private static MainActivity loginAsNewPassenger() throws Exception {
-        Registration r = new Registration();
-        r.FirstName = "Tracy";
-        r.LastName = "Rider";
-        r.Email = "tracy." + UUID.randomUUID() + "@example.com";
-        r.Mobile = "+447700900789";
-        r.Password = DEMO_PASSWORD;
-        assertTrue(ApplicationClass.getApi(LoginApi.class).doRegistration("application/json", r).execute().isSuccessful());
+        String email = newPassenger(DEMO_PASSWORD);
         LoginActivity login = startApp();
-        typeLogin(login, r.Email, DEMO_PASSWORD);
+        typeLogin(login, email, DEMO_PASSWORD);
         waitFor("the main screen to start", login::isFinishing);
         return next(login, MainActivity.class);
     }
@@ -208,28 +201,16 @@ public class TrackAndRateDriverTest extends AppTest {
         return "Bearer " + ApplicationClass.loginSuccess.access_token;
     }
 
-    /** The booking as the app's own history call returns it. */
-    private static Booking history(String id) throws Exception {
-        Map<String, String> page = new HashMap<>();
-        page.put("pageNumber", "1");
-        for (Booking b : ApplicationClass.getApi(BookingApi.class).getHistoryBookings(auth(), page).execute().body()) {
-            if (b.Id.equals(id)) return b;
-        }
-        throw new AssertionError("booking " + id + " not in the history");
-    }
-
-    /** The trip's state as the app's own upcoming list gives it, null while it is not listed. */
-    private static String upcomingStatus(String id) {
-        Map<String, String> page = new HashMap<>();
-        page.put("pageNumber", "1");
+    /** The booking on the first page of one of the app's own booking lists (history, upcoming). */
+    private static Booking listed(Call<ArrayList<Booking>> list, String id) {
         try {
-            for (Booking b : ApplicationClass.getApi(BookingApi.class).getUpcomingBookings(auth(), page).execute().body()) {
-                if (b.Id.equals(id)) return b.BookingStatus;
+            for (Booking b : list.execute().body()) {
+                if (b.Id.equals(id)) return b;
             }
-            return null;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
+        throw new AssertionError("booking " + id + " not in the list");
     }
 
     /** Opens the screen the app started; the host creates SignalRService and hands its binder to whoever binds it. */
