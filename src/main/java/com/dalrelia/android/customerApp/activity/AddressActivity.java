@@ -61,6 +61,7 @@ public class AddressActivity extends AppCompatActivity {
     private RetrofitBookingFlowHandler mRetrofitBookingFlowHandler;
     private String mAddressName;
     private Boolean addAddress = false;
+    private Timer mSearchTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,7 @@ public class AddressActivity extends AppCompatActivity {
                 isTyping = true;
                 timer.cancel();
                 timer = new Timer();
+                mSearchTimer = timer;
                 timer.schedule(
                         new TimerTask() {
                             @Override
@@ -438,6 +440,8 @@ public class AddressActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mSearchTimer != null)
+            mSearchTimer.cancel();
         super.onDestroy();
         mfilteredPredictions = null;
         mAddressPredictions = null;
