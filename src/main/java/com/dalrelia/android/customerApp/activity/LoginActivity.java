@@ -52,13 +52,13 @@ public class LoginActivity extends AppCompatActivity implements FragmentManager.
             // Both "username" and "password" must be stored for the login form to be shown; either
             // one missing falls back to the brand action screen.
             if (checkPrefForUserDetails()){
-                FragmentUtils.replaceFragmentByAddingToBS(this,LoginFragment.newInstance(), "loginFrag","loginFrag");
+                FragmentUtils.showFragment(LoginFragment.newInstance(), "loginFrag", this, false, false);
             }else {
                 FragmentUtils.showFragment(BrandActionFragment.newInstance(), "brandActionFragment", this, false, false);
             }
 
-            // Runs after the first fragment is placed, so the initial Up-arrow state reflects that
-            // fragment's back stack entry.
+            // Runs after the first fragment is placed, so the initial Up-arrow state reflects the
+            // back stack as it stands after that fragment.
             setupToolbar();
         }catch (Exception e){
             ApplicationClass.handleException(e);
