@@ -59,8 +59,7 @@ public class LogoutActivity extends AppCompatActivity {
         String errorMessage = e.getErrorMessage();
         String title = "";
         String content = "";
-        // A non-empty server message leaves title and content empty, and the dialog is shown with
-        // blank text.
+        // A non-empty server message is shown as the dialog content.
         if (errorMessage==null || errorMessage.isEmpty()){
             if (ApplicationClass.getMessagePasser()!=null){
                 content = ApplicationClass.getMessagePasser().errorParser.networkUnavailable.message;
@@ -69,6 +68,9 @@ public class LogoutActivity extends AppCompatActivity {
                 content = "something went wrong. Please check your internet and try again.";
                 title = "Error";
             }
+        }else {
+            content = errorMessage;
+            title = "Error";
         }
         Closure closure = new Closure() {
             @Override
