@@ -135,11 +135,6 @@ public class OnGoingBookingActivity extends AppCompatActivity implements
         /*Init Map interaction*/
         initMap();
 
-        /*Register Local Broadcast */
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("packageName.broadcast");
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
-
         setupToolbar();
         setUpBottomWidget();
         updateBottomWidget();
@@ -220,9 +215,12 @@ public class OnGoingBookingActivity extends AppCompatActivity implements
 
     public void updateBottomWidget() {
         mVehicleTypeTV.setText(mBooking.VehicleType.Name);
-        mVehicleNameTV.setText(mBooking.Vehicle.getNameForCurrentVehicle());
-        mVehicleRegTV.setText(mBooking.Vehicle.Registration);
-        mDriverNameTv.setText(mBooking.Driver.getFullDriverName());
+        if (mBooking.Vehicle != null) {
+            mVehicleNameTV.setText(mBooking.Vehicle.getNameForCurrentVehicle());
+            mVehicleRegTV.setText(mBooking.Vehicle.Registration);
+        }
+        if (mBooking.Driver != null)
+            mDriverNameTv.setText(mBooking.Driver.getFullDriverName());
     }
 
     public void setUpTopWidget() {
@@ -258,7 +256,9 @@ public class OnGoingBookingActivity extends AppCompatActivity implements
             mGoogleMap.setPadding(getPaddingForMap(3), getPaddingForMap(12), getPaddingForMap(3), getPaddingForMap(18));
         }
         addNextStopMarker();
-        setBoundsForMap(createBoundsWithMinDiagonal());
+        LatLngBounds initialBounds = createBoundsWithMinDiagonal();
+        if (initialBounds != null)
+            setBoundsForMap(initialBounds);
     }
 
     @Override
@@ -351,6 +351,11 @@ public class OnGoingBookingActivity extends AppCompatActivity implements
     protected void onStart() {
         isActive = true;
         super.onStart();
+
+        /*Register Local Broadcast */
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("packageName.broadcast");
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
     }
 
     /**
@@ -428,8 +433,11 @@ public class OnGoingBookingActivity extends AppCompatActivity implements
     }
 
     private void updateBoundsWithMarkers() {
-        if (canMapZoomForBounds)
-            setBoundsForMap(createBoundsWithMinDiagonal());
+        if (canMapZoomForBounds) {
+            LatLngBounds minBounds = createBoundsWithMinDiagonal();
+            if (minBounds != null)
+                setBoundsForMap(minBounds);
+        }
     }
 
     /**
@@ -470,6 +478,7 @@ public class OnGoingBookingActivity extends AppCompatActivity implements
             builder.include(northEast);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return builder.build();
     }
@@ -583,7 +592,8 @@ public class OnGoingBookingActivity extends AppCompatActivity implements
             if (accurateNextStop == 1) {
                 accurateNextStop = 2;
             }
-            BookingStop bookingStop = mBooking.bookingStops.get(accurateNextStop == 0 ? 0 : (accurateNextStop - 1));
+            boolean beforePickup = mBooking.BookingStatus.equalsIgnoreCase("OnRoute") || mBooking.BookingStatus.equalsIgnoreCase("Arrived");
+            BookingStop bookingStop = mBooking.bookingStops.get(beforePickup || accurateNextStop == 0 ? 0 : (accurateNextStop - 1));
             Double Longitude = bookingStop.Longitude;
             Double Latitude = bookingStop.Latitude;
             if (Longitude != null && Latitude != null) {
@@ -822,7 +832,7 @@ public class OnGoingBookingActivity extends AppCompatActivity implements
             } else {
                 // Same 1-based stop index as the marker code: a NextStop of 1 becomes index 1,
                 // skipping the first stop.
-                int accurateNextStop = mBooking.NextStop == 1 ? 2 : mBooking.NextStop;
+                int accurateNextStop = mBooking.NextStop == null || mBooking.NextStop == 1 ? 2 : mBooking.NextStop;
                 for (int i = accurateNextStop - 1; i < mBooking.bookingStops.size(); i++) {
                     route += "&point=" + mBooking.bookingStops.get(i).Latitude + "," + mBooking.bookingStops.get(i).Longitude;
                 }
