@@ -39,7 +39,7 @@ public class ErrorMessageAsyncTask extends AsyncTask<Void, Void, Void> {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body() != null) {
                         JsonObject jsonObject = response.body();
                         JSONObject jo = null;
                         try {
@@ -55,7 +55,7 @@ public class ErrorMessageAsyncTask extends AsyncTask<Void, Void, Void> {
                         MessagePasser messagePasser = gson.fromJson(jo.toString(), MessagePasser.class);
                         errorAsyncListner.message(messagePasser);
                     } else {
-                        // A non-2xx response passes null but, unlike onFailure, does not call
+                        // A non-2xx or empty response passes null but, unlike onFailure, does not call
                         // setFailed.
                         errorAsyncListner.message(null);
                     }
