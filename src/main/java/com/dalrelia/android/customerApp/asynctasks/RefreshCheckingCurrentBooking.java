@@ -54,6 +54,7 @@ public class RefreshCheckingCurrentBooking extends AsyncTask<Void, Void, Void> {
 
                             if (response.isSuccessful()) {
                                 if (response.body() != null){
+                                    boolean hasId;
                                     try{
                                         JsonObject jsonObject = response.body();
                                         // The JSON object is mapped straight into
@@ -61,15 +62,17 @@ public class RefreshCheckingCurrentBooking extends AsyncTask<Void, Void, Void> {
                                         mhasCurrentBooking = new Gson().fromJson(jsonObject.getAsJsonObject(), hasCurrentBooking.class);
                                         // An empty id triggers no callback at all, while a missing
                                         // id throws and is reported below.
-                                        if (!mhasCurrentBooking.CurrentBookingId.isEmpty())
-                                            mCurrentBokingRefresh.onSuccess(mhasCurrentBooking);
+                                        hasId = !mhasCurrentBooking.CurrentBookingId.isEmpty();
 
                                     }catch (Exception e) {
-                                        // When mapping or the id check throws, onSuccess still
-                                        // runs, possibly with null or a partly filled object.
+                                        // When mapping or the id check throws, it is reported
+                                        // as a failure.
+                                        mCurrentBokingRefresh.OnFailure();
+                                        return;
+                                    }
+                                    if (hasId)
                                         mCurrentBokingRefresh.onSuccess(mhasCurrentBooking);
-
-                                    }}else{
+                                    }else{
                                     // A successful response with no body counts as a failure.
                                     mCurrentBokingRefresh.OnFailure();
 
