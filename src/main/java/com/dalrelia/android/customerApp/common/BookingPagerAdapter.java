@@ -32,6 +32,12 @@ public class BookingPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
     }
