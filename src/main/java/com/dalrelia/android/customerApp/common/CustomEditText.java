@@ -22,7 +22,7 @@ public class CustomEditText extends AppCompatEditText {
     public CustomEditText(Context context, AttributeSet attrs) {
         // The delegated constructor already calls init, so this second call repeats the attribute
         // read and typeface set.
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
         init(context, attrs);
     }
 
