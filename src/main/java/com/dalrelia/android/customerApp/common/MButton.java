@@ -10,28 +10,35 @@ import android.widget.Button;
  */
 public class MButton extends Button {
 
-    private CompositeListener clickListener = new CompositeListener();
+    private CompositeListener clickListener;
+
+    private CompositeListener getClickListener() {
+        if (clickListener == null) {
+            clickListener = new CompositeListener();
+        }
+        return clickListener;
+    }
 
     public MButton(Context context) {
         super(context);
         // The super call is needed because this class's own setOnClickListener registers instead
         // of replacing.
-        super.setOnClickListener(clickListener);
+        super.setOnClickListener(getClickListener());
     }
 
     public MButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnClickListener(clickListener);
+        super.setOnClickListener(getClickListener());
     }
 
     public MButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        super.setOnClickListener(clickListener);
+        super.setOnClickListener(getClickListener());
     }
 
     @Override
     public void setOnClickListener(View.OnClickListener l) {
         // Each call adds another listener rather than replacing the earlier ones.
-        clickListener.registerListener(l);
+        getClickListener().registerListener(l);
     }
 }
