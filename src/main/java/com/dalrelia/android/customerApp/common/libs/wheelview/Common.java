@@ -38,6 +38,10 @@ public class Common {
         while (!day.getTime().after(end)) {
             days.add(day.getTime());
             day.add(Calendar.DAY_OF_YEAR, 1);
+            day.set(Calendar.HOUR_OF_DAY, 0);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            day.set(Calendar.MILLISECOND, 0);
         }
         return days;
     }
