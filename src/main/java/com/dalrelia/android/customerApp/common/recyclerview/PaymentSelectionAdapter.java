@@ -127,6 +127,7 @@ public class PaymentSelectionAdapter extends SectionedRecyclerViewAdapter<Paymen
                 if (paymentCardArrayList.get(section).paymentTypeArrayList.get(relPos).getClass() == PaymentCard.class) {
                     PaymentCard paymentCard = (PaymentCard) paymentCardArrayList.get(section).paymentTypeArrayList.get(relPos);
                     mPaymentMethodCallback.paymentMethodSelected("Card - " + paymentCard.CardNumber.substring(paymentCard.CardNumber.length() - 4), paymentCard.Id);
+                    return;
                 }
             }
             mPaymentMethodCallback.paymentMethodSelected(mPaymentMainTv.getText().toString(), "");
