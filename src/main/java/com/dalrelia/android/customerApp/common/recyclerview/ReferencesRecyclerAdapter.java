@@ -90,8 +90,8 @@ public class ReferencesRecyclerAdapter extends RecyclerView.Adapter<ReferencesRe
             holder.referenceInfoLabel.setVisibility(View.VISIBLE);
             holder.referenceInfoLabel.setText("( Mask: " + referenceItem.Value + " )");
             holder.mReferenceItem.setBackground(ContextCompat.getDrawable(mContext,R.drawable.brand_white));
-            // maskPattern and isMask are adapter-wide fields, so the last bound mask row decides
-            // the pattern that every mask row's timer validates against.
+            // maskPattern and isMask are adapter-wide fields; each mask row's timer builds its
+            // pattern from its own row's mask.
             maskPattern = validateMask(referenceItem.Value);
             isMask = true;
             holder.mReferenceItem.setClickable(false);
@@ -171,7 +171,7 @@ public class ReferencesRecyclerAdapter extends RecyclerView.Adapter<ReferencesRe
                                 // A non-matching value only gets the red-stroke background; the
                                 // fragment is told of the value only when it matches the whole
                                 // pattern.
-                                if (!Pattern.compile(maskPattern).matcher(maskText).matches()) {
+                                if (!Pattern.compile(validateMask(referenceItem.Value)).matcher(maskText).matches()) {
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -302,8 +302,8 @@ public class ReferencesRecyclerAdapter extends RecyclerView.Adapter<ReferencesRe
             // Quoted characters are taken literally
             if (sQuotedText)
             {
-                // escape the dot so it matches literally
-                if (".".indexOf(curChar) != -1)
+                // escape regex metacharacters so they match literally
+                if (".\\+*?()[]{}|^$".indexOf(curChar) != -1)
                 {
                     curChar = "\\" + curChar;
                 }
