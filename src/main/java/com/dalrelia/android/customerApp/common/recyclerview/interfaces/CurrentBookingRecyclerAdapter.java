@@ -248,8 +248,11 @@ public class CurrentBookingRecyclerAdapter extends RecyclerView.Adapter<CurrentB
         @Override
         public void onClick(View view) {
 
-            // getAdapterPosition() can be NO_POSITION (-1) while the adapter is updating, and
-            // get(-1) would throw.
+            // getAdapterPosition() can be NO_POSITION (-1) while the adapter is updating; such
+            // clicks are ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.cancel_booking_btn:
                     if (historyCallbacks != null) {
