@@ -76,10 +76,10 @@ public class BookingTimeFragment extends DialogFragment {
 
 
 
-        // The result goes to the target fragment, not to the listener set through
-        // setBookingTimeListner, so callers must call setTargetFragment with a fragment that
-        // implements BookingDateTimeListener.
-        final BookingDateTimeListener listner = (BookingDateTimeListener)getTargetFragment();
+        // The result goes to the listener set through setBookingTimeListner; if none is set, it
+        // goes to the target fragment, which must then implement BookingDateTimeListener.
+        final BookingDateTimeListener listner = bookingDateTimeListener != null
+                ? bookingDateTimeListener : (BookingDateTimeListener)getTargetFragment();
         Button btnAsapDate = (Button) v.findViewById(R.id.btn_dialog_asap);
         btnAsapDate.setOnClickListener(new View.OnClickListener() {
             @Override
