@@ -55,9 +55,12 @@ public class DatePickerFragment extends DialogFragment {
                 strmonth = "0"+monthOfYear;
             else
             strmonth = String.valueOf(monthOfYear);
-            // setDateListener must have been called before the user picks a date, since the
-            // listener is used without a check.
-            dateListener.onCalenderView(stryear, strmonth, strday);
+            // The listener is lost when the fragment is recreated, so fall back to the host
+            // activity if it implements DateListener, and skip the call if none is available.
+            if (dateListener == null && getActivity() instanceof DateListener)
+                dateListener = (DateListener) getActivity();
+            if (dateListener != null)
+                dateListener.onCalenderView(stryear, strmonth, strday);
 
         }
     };
