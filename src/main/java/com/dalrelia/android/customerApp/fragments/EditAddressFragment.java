@@ -292,6 +292,7 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
               desc = "Unable to get details. Please try again";
                 title = "Failed";
             }
+            hideLoadingAlert();
             UIUtils.showAwesomeDialog(getActivity(),title,desc, "Close", new Closure() {
                 @Override
                 public void exec() {
@@ -361,15 +362,14 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
     @Subscribe
     public void OnGeocCodingWithPlaceIdDone(ProfileNetworkEvents.OnGeoCodingWithPlaceIdDone event) {
         clearAddressForm();
-        // The location and results.get(0) are read before the status check below, so an empty
-        // result list throws here.
-        googlePlacesLocation =  ((GooglePlacesGeocoding) event.getResponse()).results.get(0).geometry.location;
+        // The location and results.get(0) are read only after the status check below.
         GooglePlacesGeocoding googlePlacesGeocoding = event.getResponse();
         // addressName must contain at least one comma; its first two parts fill lines 1 and 2.
         List<String> addressList = Arrays.asList(addressName.split(","));
         mAddress1ET.setText(addressList.get(0).trim());
         mAddress2ET.setText(addressList.get(1).trim());
         if(googlePlacesGeocoding.status.equalsIgnoreCase("OK")){
+            googlePlacesLocation =  ((GooglePlacesGeocoding) event.getResponse()).results.get(0).geometry.location;
             for (AddressComponent addressComponent: ((GooglePlacesGeocoding) event.getResponse()).results.get(0).addressComponents) {
                 // A component whose types match several cases sets the first matching field only.
                 // Later components of the same type overwrite earlier ones.
