@@ -239,6 +239,15 @@ public class FinanceDetails extends Fragment implements View.OnClickListener {
             loadingalert.show();
     }
 
+    private void showCancelFailedAlert() {
+        UIUtils.showAwesomeDialog(getActivity(), "Error Occured", "The booking could not be cancelled", "Close", new Closure() {
+            @Override
+            public void exec() {
+
+            }
+        }, UIUtils.LightSwitch.WARN);
+    }
+
     /**
      * Undoes registerGreenBus: the finance handler is dropped and set to null so that the next
      * registerGreenBus builds a fresh one.
@@ -301,6 +310,10 @@ public class FinanceDetails extends Fragment implements View.OnClickListener {
                                     @Override
                                     public void onResponse(Call<Booking> call, Response<Booking> response) {
                                         hideLoadingAlert();
+                                        if (!response.isSuccessful()) {
+                                            showCancelFailedAlert();
+                                            return;
+                                        }
                                         String title, message;
                                         // Server-supplied title and message are used when the
                                         // message passer is available; otherwise the fixed English
@@ -338,7 +351,8 @@ public class FinanceDetails extends Fragment implements View.OnClickListener {
 
                                     @Override
                                     public void onFailure(Call<Booking> call, Throwable t) {
-
+                                        hideLoadingAlert();
+                                        showCancelFailedAlert();
                                     }
                                 });
 
