@@ -87,7 +87,7 @@ public class FlightDialogInformation extends DialogFragment implements View.OnCl
         simpleDateFormat = new SimpleDateFormat("E dd MMM", Locale.UK);
         simpleDateFormatToShareOnServer = new SimpleDateFormat("MM/dd/yyyy", Locale.UK);
         ToShare = new SimpleDateFormat("dd/MM/yyyy", Locale.UK);
-        ToTime = new SimpleDateFormat("hh:mm", Locale.UK);
+        ToTime = new SimpleDateFormat("HH:mm", Locale.UK);
     }
 
     @Nullable
@@ -355,8 +355,8 @@ public class FlightDialogInformation extends DialogFragment implements View.OnCl
                 Date date = null;
                 try {
                     date = ToShare.parse(inputText);
-                    SimpleDateFormat forViewDate = new SimpleDateFormat("E dd MMM");
-                    SimpleDateFormat forServerDate = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat forViewDate = new SimpleDateFormat("E dd MMM", Locale.UK);
+                    SimpleDateFormat forServerDate = new SimpleDateFormat("MM/dd/yyyy", Locale.UK);
                     textOnView = forViewDate.format(date);
                     textOnMonth = forServerDate.format(date);
                     etEnterFlightDate.setText(textOnView);
@@ -385,8 +385,8 @@ public class FlightDialogInformation extends DialogFragment implements View.OnCl
                 Date date = null;
                 try {
                     date = ToShare.parse(inputText);
-                    SimpleDateFormat forViewDate = new SimpleDateFormat("E dd MMM");
-                    SimpleDateFormat forServerDate = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat forViewDate = new SimpleDateFormat("E dd MMM", Locale.UK);
+                    SimpleDateFormat forServerDate = new SimpleDateFormat("MM/dd/yyyy", Locale.UK);
                     textOnView = forViewDate.format(date);
                     textOnMonth = forServerDate.format(date);
                     // The date picker is closed before the time picker opens. textOnView and
@@ -400,15 +400,14 @@ public class FlightDialogInformation extends DialogFragment implements View.OnCl
                         String timeText = hourString + ":" + minuteString;
                         Date tDate = null;
                         try {
-                            // ToTime and the display format are both "hh:mm", the 12-hour clock
-                            // with no AM/PM marker. Hours 13 to 23 are parsed leniently and shown
-                            // as 01 to 11.
+                            // ToTime and the display format are both "HH:mm", the 24-hour clock,
+                            // so afternoon hours keep their value.
                             tDate = ToTime.parse(timeText);
-                            SimpleDateFormat timeTravel = new SimpleDateFormat("hh:mm");
+                            SimpleDateFormat timeTravel = new SimpleDateFormat("HH:mm", Locale.UK);
                             String formatedTime = timeTravel.format(tDate);
                             bookingDateTime = formatedTime;
                             String combo = textOnMonth + " " + formatedTime;
-                            // The final server value is "MM/dd/yyyy hh:mm", the date-only value
+                            // The final server value is "MM/dd/yyyy HH:mm", the date-only value
                             // plus a space and the time. The assignment on the line above is
                             // overwritten here.
                             bookingDateTime = combo;
