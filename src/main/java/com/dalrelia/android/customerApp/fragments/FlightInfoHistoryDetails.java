@@ -188,8 +188,8 @@ public class FlightInfoHistoryDetails extends Fragment implements View.OnClickLi
                     public void onResponse(Call<Booking> call, Response<Booking> response) {
                         String title = "Booking Cancelled";
                         String message = "The booking has been cancelled!";
-                        // The HUD is hidden only on a successful response. A non-success response
-                        // or onFailure leaves it showing and gives the user no message.
+                        // The HUD is hidden on every outcome. A non-success response or onFailure
+                        // shows an error dialog instead of the cancelled message.
                         if (response.isSuccessful()) {
                             hideLoadingAlert();
                             // When a message passer exists, its bookingCancelled texts replace the
@@ -219,12 +219,14 @@ public class FlightInfoHistoryDetails extends Fragment implements View.OnClickLi
                                     }
                                 }
                             }, UIUtils.LightSwitch.SUCCESS);
+                        } else {
+                            showCancelFailedAlert();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Booking> call, Throwable t) {
-
+                        showCancelFailedAlert();
                     }
                 });
 
@@ -247,6 +249,12 @@ public class FlightInfoHistoryDetails extends Fragment implements View.OnClickLi
         UIUtils.showActionableDialog(getActivity(), "Mobile No", "Mobile No :" + phone, "Call",
                 () -> callControlCenter(phone), "Close", () -> {
                 }, UIUtils.LightSwitch.SUCCESS);
+    }
+
+    private void showCancelFailedAlert() {
+        hideLoadingAlert();
+        UIUtils.showAwesomeDialog(getActivity(), "Cancel Failed", "The booking could not be cancelled. Please try again.", "Close", () -> {
+        }, UIUtils.LightSwitch.WARN);
     }
 
     public void hideLoadingAlert() {
