@@ -375,6 +375,15 @@ public class HistoryBookingDetail extends Fragment implements View.OnClickListen
                                 @Override
                                 public void onResponse(Call<Booking> call, Response<Booking> response) {
                                     hideLoadingAlert();
+                                    if (!response.isSuccessful()) {
+                                        UIUtils.showAwesomeDialog(getActivity(), "Error Occured", response.message(), "Close", new Closure() {
+                                            @Override
+                                            public void exec() {
+
+                                            }
+                                        }, UIUtils.LightSwitch.WARN);
+                                        return;
+                                    }
                                     String title = "Booking Cancelled";
                                     String msg = "The booking has been cancelled!";
 
