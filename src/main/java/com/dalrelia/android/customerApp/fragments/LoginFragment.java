@@ -318,6 +318,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     @Subscribe
     public void OnRegisterDeviceError(LoginNetworkEvents.OnRegisterDeviceError e) {
+        hideLoadingAlert();
         if (e.getCode() == -22) {
             String msg = "Please check your internet";
             String title = "Internet Unavailable";
