@@ -274,8 +274,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
                 RequestBody description =
                         RequestBody.create(MediaType.parse("text/plain"), "upload_test");
 
-                // Once this flag is set, nothing shown clears it. Later onResume calls then skip
-                // the profile reload and keep the locally shown picture.
+                // This flag makes the next onResume skip the profile reload and keep the locally
+                // shown picture. That onResume then clears it.
                 isImageUpload=true;
                 showloadingAlert();
                 GreenBusProvider.post(new ProfileNetworkEvents.OnProfileImageUploadStart(buildQueryParams(body, description)));
@@ -447,19 +447,33 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
 
     @Subscribe
     public void OnProfileReportsLoadingError(ProfileNetworkEvents.OnProfileReportsLoadingError event) {
+        hideLoadingAlert();
+        try {
+            UIUtils.showAwesomeDialog(mContext, "Error fetching reports", "Something went wrong", "Close",
+                    new Closure() {
+                        @Override
+                        public void exec() {
+
+                        }
+                    }, UIUtils.LightSwitch.WARN);
+        } catch (Exception e) {
+            ApplicationClass.handleException(e);
+        }
+        GreenBusProvider.post(new ProfileNetworkEvents.OnProfileAddressesLoadingStart(""));
     }
 
     @Subscribe
     public void OnProfileAddressesLoadingDone(ProfileNetworkEvents.OnProfileAddressesLoadingDone event) {
         hideLoadingAlert();
         mPassengerAddressesList = (ArrayList<PassengerAddresses>) event.getResponse();
-        // Each entry is handled on its own. Any entry named neither Home nor Work resets both
-        // labels to the "Add" text. An unmatched entry that comes after Home or Work overwrites
-        // what those entries set.
+        // Each entry is handled on its own. Any entry named neither Home nor Work resets a label
+        // to the "Add" text only if no Home or Work entry has been seen before it.
+        boolean homeFound = false, workFound = false;
         for (PassengerAddresses passengerAddress : mPassengerAddressesList) {
             // A null Name throws here, because equalsIgnoreCase is called on the value itself.
             if (passengerAddress.Name.equalsIgnoreCase("Home")) {
                 mHomeAddressObj=new PassengerAddresses(passengerAddress);
+                homeFound = true;
                 // When the summary field is empty, the label uses the getStopSummary() fallback
                 // instead.
                 if (mHomeAddressObj.StopSummary.isEmpty()){
@@ -469,6 +483,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
                 }
             } else if (passengerAddress.Name.equalsIgnoreCase("Work")) {
                 mWorkAddressObj=new PassengerAddresses(passengerAddress);
+                workFound = true;
                 mProfilePassengerAddList.remove(1);
                 mProfilePassengerAddList.add(1, mWorkAddressObj);
                 if (mWorkAddressObj.StopSummary.isEmpty()){
@@ -477,10 +492,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
                     mWorkAddress.setText(mWorkAddressObj.StopSummary);
                 }
             }else if (!passengerAddress.Name.equalsIgnoreCase("Work") && !passengerAddress.Name.equalsIgnoreCase("Home")) {
-                mHomeAddress.setText("Add Home Address");
-                mHomeSwipe.findViewById(R.id.guide_arrow).setVisibility(View.VISIBLE);
-                mHomeSwipe.setSwipeEnabled(false);
-                mWorkAddress.setText("Add Work Address");
+                if (!homeFound) {
+                    mHomeAddress.setText("Add Home Address");
+                    if (mHomeSwipe != null) {
+                        mHomeSwipe.findViewById(R.id.guide_arrow).setVisibility(View.VISIBLE);
+                        mHomeSwipe.setSwipeEnabled(false);
+                    }
+                }
+                if (!workFound) {
+                    mWorkAddress.setText("Add Work Address");
+                }
             }
         }
     }
@@ -609,6 +630,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
             showloadingAlert();
             GreenBusProvider.post(new ProfileNetworkEvents.OnProfileLoadingStart(""));
         }
+        isImageUpload=false;
     }
 
     @Override
@@ -680,8 +702,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
                 break;
             case R.id.email_row:
                 intent = new Intent(getActivity(), ChangeEmailActivity.class);
-                // mPassenger is not null-checked here, unlike the mobile row.
-                intent.putExtra("email", mPassenger.Email);
+                // Like the mobile row, an empty value is passed when mPassenger is not loaded.
+                intent.putExtra("email", mPassenger != null ? mPassenger.Email : "");
                 startActivity(intent);
                 break;
             case R.id.mobile_no_row:
