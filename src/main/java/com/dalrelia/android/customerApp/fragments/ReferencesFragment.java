@@ -164,17 +164,19 @@ public class ReferencesFragment extends DialogFragment implements View.OnClickLi
                 try {
                     for (Reference ref:referenceList){
                         if(!ref.ReferenceType.equalsIgnoreCase("List")) {
-                            // Finds the row by the reference's position in the list, which assumes
-                            // every row is currently attached as a child in list order; a row
-                            // scrolled out of view gives a null view here and the exception
-                            // handler below catches it.
-                            View view = referenceListRecyclerview.getChildAt(referenceList.indexOf(ref));
-                            EditText r = (EditText) view.findViewById(R.id.reference_edit_value);
-                            String val = r.getText().toString();
+                            // Finds the row by the reference's adapter position; a row scrolled
+                            // out of view has no view, so the model value it binds from is used.
+                            int index = referenceList.indexOf(ref);
+                            View view = referenceListRecyclerview.getLayoutManager().findViewByPosition(index);
+                            String val = ref.ReferenceUserValue;
+                            if (view != null) {
+                                EditText r = (EditText) view.findViewById(R.id.reference_edit_value);
+                                val = r.getText().toString();
+                            }
                             // The value read from the row is written into the entry at the same
                             // index, so bookingValidations must stay parallel to referenceList, as
                             // onCreate builds it.
-                            bookingValidations.get(referenceList.indexOf(ref)).realmSet$Value(val);
+                            bookingValidations.get(index).realmSet$Value(val);
                         }
                     }
                     // The listener gets the list only when every mandatory reference has a value;
