@@ -580,6 +580,9 @@ public class RequestTaxiFragment extends Fragment implements
             mSimpleLocation.checkGpsStatus();
             GreenBusProvider.register(this);
             registerGreenBus();
+            if (mGoogleMap != null) {
+                onMapReady(mGoogleMap);
+            }
         }
     }
 
@@ -1069,7 +1072,7 @@ public class RequestTaxiFragment extends Fragment implements
                     isPickUpAirport=true;
                     if(airportDetailsMessage != null) {
                         llWelcomeToTheAirport.setVisibility(View.VISIBLE);
-                        if(ApplicationClass.getMessagePasser().informationPasser.AirportMessage != null) {
+                        if(ApplicationClass.getMessagePasser() != null && ApplicationClass.getMessagePasser().informationPasser.AirportMessage != null) {
                             // The message template's {Airport} placeholder is filled with the
                             // airport name.
                             welcomeToTheAirport.setText(ApplicationClass.getMessagePasser().informationPasser.AirportMessage.replace("{Airport}", airportDetailsMessage));
