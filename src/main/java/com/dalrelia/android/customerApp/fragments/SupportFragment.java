@@ -139,6 +139,7 @@ public class SupportFragment extends Fragment {
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     error.getPrimaryError();
+                    handler.cancel();
                     UIUtils.showActionableDialog(getActivity(), "Error Occured", "Your Mobile Settings are not updated !", "OK", new Closure() {
                         @Override
                         public void exec() {
