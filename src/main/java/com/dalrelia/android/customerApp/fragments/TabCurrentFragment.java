@@ -200,6 +200,9 @@ public class TabCurrentFragment extends Fragment implements CurrentBookingRecycl
                 }
             }, UIUtils.LightSwitch.FAIL);
         }
+        if (pageCount > 1) {
+            pageCount = pageCount - 1;
+        }
         hideLoadingAlert();
     }
 
