@@ -201,6 +201,9 @@ public class TabHistoryFragment extends Fragment {
                 }
             }, UIUtils.LightSwitch.FAIL);
         }
+        if (pageCount > 1) {
+            pageCount = pageCount - 1;
+        }
         hideLoadingAlert();
     }
 
