@@ -207,6 +207,9 @@ public class TabUpcomingFragment extends Fragment implements BookingRecyclerAdap
             }
             canLazyLoad = false;
         }
+        if (pageCount > 1) {
+            pageCount--;
+        }
         hideLoadingAlert();
     }
 
@@ -216,6 +219,7 @@ public class TabUpcomingFragment extends Fragment implements BookingRecyclerAdap
         // After a cancel, the list is fetched again from page 1, so the replaced list drops the
         // cancelled booking.
         pageCount = 1;
+        canLazyLoad = true;
         GreenBusProvider.post(new HistoryNetworkEvents.OnUpcomingBookingStart(buildQueryParams(ApplicationClass.loginSuccess.PassengerId,pageCount)));
         UIUtils.showAwesomeDialog(mContext, "Success", "Booking cancelled successfully", "Close", new Closure() {
             @Override
