@@ -66,9 +66,11 @@ public class TimeDialogPicker extends DialogFragment {
 
 
             try {
-                // setListener has to be called before a time is picked. A ParseException thrown by
+                // The time is only reported if setListener was called. A ParseException thrown by
                 // the listener is only printed.
-                timeListner.onTimeListener(strHour, strMinutes);
+                if (timeListner != null) {
+                    timeListner.onTimeListener(strHour, strMinutes);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
