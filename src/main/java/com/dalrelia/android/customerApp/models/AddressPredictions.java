@@ -152,9 +152,12 @@ public class AddressPredictions implements Parcelable
         Address1 = in.readString();
         Address2 = in.readString();
         Area = in.readString();
-        // PredictionSecondary, TownCity, Country, Latitude and Longitude are neither written nor
-        // read, so they are null after unparcelling.
         Postcode = in.readString();
+        PredictionSecondary = in.readString();
+        TownCity = in.readString();
+        Country = in.readString();
+        Latitude = (Double) in.readValue(Double.class.getClassLoader());
+        Longitude = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     /**
@@ -230,6 +233,11 @@ public class AddressPredictions implements Parcelable
         dest.writeString(Address2);
         dest.writeString(Area);
         dest.writeString(Postcode);
+        dest.writeString(PredictionSecondary);
+        dest.writeString(TownCity);
+        dest.writeString(Country);
+        dest.writeValue(Latitude);
+        dest.writeValue(Longitude);
 
     }
 
