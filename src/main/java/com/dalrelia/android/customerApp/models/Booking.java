@@ -84,12 +84,12 @@ public class Booking implements Parcelable {
         VehicleClassId = in.readString();
         VehicleTypeId = in.readString();
         PaymentCardId = in.readString();
-        if (Pax == 1) {
-            Pax = (Integer) in.readValue(Integer.class.getClassLoader());
+        if (in.readInt() == 1) {
+            Pax = in.readInt();
         } else {
             Pax = null;
         }
-        Bax = (Integer) in.readValue(Integer.class.getClassLoader());
+        Bax = in.readInt() == 1 ? in.readInt() : null;
         AsDirected = (Boolean) in.readValue(Boolean.class.getClassLoader());
         WaitAndReturn = (Boolean) in.readValue(Boolean.class.getClassLoader());
         LeadPassengerId = in.readString();
@@ -213,12 +213,12 @@ public class Booking implements Parcelable {
         dest.writeString(DriverArrivedDateTime);
         dest.writeString(POBDateTime);
         dest.writeString(JobClearDateTime);
+        dest.writeString(CurrencyId);
+        dest.writeString(VehicleTypeName);
         dest.writeString(BookingSource);
         dest.writeString(VehicleClassId);
         dest.writeString(VehicleTypeId);
-        dest.writeString(VehicleTypeName);
-        dest.writeString(Coupon);
-        dest.writeValue(CarbonEmissions);
+        dest.writeString(PaymentCardId);
         // Writes a presence flag first: 0 for null, otherwise 1 followed by the value.
         if (Pax == null) {
             dest.writeInt(0);
@@ -251,7 +251,6 @@ public class Booking implements Parcelable {
         dest.writeValue(InvoiceCost);
         dest.writeValue(WaitingTime);
         dest.writeValue(ExtrasCost);
-        dest.writeValue(CurrencyId);
         dest.writeValue(DriverExtrasCost);
         dest.writeValue(Discount);
         dest.writeValue(EstimatedMins);
@@ -269,8 +268,9 @@ public class Booking implements Parcelable {
         dest.writeString(ModificationTime);
         dest.writeString(ModificationUserId);
         dest.writeString(Id);
-        dest.writeParcelable(flightDetails, flags);
         dest.writeString(Coupon);
+        dest.writeValue(CarbonEmissions);
+        dest.writeParcelable(flightDetails, flags);
     }
 
     /**
