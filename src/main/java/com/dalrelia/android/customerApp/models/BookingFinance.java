@@ -36,8 +36,8 @@ public class BookingFinance implements Parcelable {
         ActualTax = in.readString();
         Extras = in.createTypedArrayList(com.dalrelia.android.customerApp.models.Extras.CREATOR);
         AdjustmentsTax = in.readString();
-        if (WaitingTime == 1) {
-            WaitingTime = (Integer) in.readValue(Integer.class.getClassLoader());
+        if (in.readInt() == 1) {
+            WaitingTime = in.readInt();
         } else {
             WaitingTime = null;
         }
