@@ -40,6 +40,7 @@ public class BookingQuote implements Parcelable {
         // Reads into the list already created at field initialisation, so Quotes is never null
         // after unparceling.
         in.readList(Quotes, Quote.class.getClassLoader());
+        NearestDriverETA = in.readParcelable(NearestDriver.class.getClassLoader());
     }
 
     public static final Creator<BookingQuote> CREATOR = new Creator<BookingQuote>() {
@@ -75,7 +76,7 @@ public class BookingQuote implements Parcelable {
             dest.writeByte((byte) (1));
             dest.writeInt(EstimatedMins);
         }
-        dest.writeTypedList(Quotes);
+        dest.writeList(Quotes);
         dest.writeParcelable(NearestDriverETA, flags);
     }
 }
