@@ -98,11 +98,11 @@ public class Driver implements Parcelable {
 
     // Builds an image URL from the driver's initials
     private String alternateImageUrl(){
-        // Expects the full name to split on whitespace into at least two words, each with a first
-        // character. For example, "John Smith" gives initials "JS".
-        String[] stringArray = getFullDriverName().split("\\s+");
-        String firstNameInitialChar = stringArray[0].substring(0, 1);
-        String lastNameInitialChar = stringArray[1].substring(0, 1);
+        // Takes the first character of the first two whitespace-separated words of the full name;
+        // a missing word gives no initial. For example, "John Smith" gives initials "JS".
+        String[] stringArray = getFullDriverName().trim().split("\\s+");
+        String firstNameInitialChar = stringArray[0].isEmpty() ? "" : stringArray[0].substring(0, 1);
+        String lastNameInitialChar = stringArray.length > 1 ? stringArray[1].substring(0, 1) : "";
         String initials = firstNameInitialChar + lastNameInitialChar;
 
         return "https://api.dispatch.example/api/imagegen?text=" + initials;
