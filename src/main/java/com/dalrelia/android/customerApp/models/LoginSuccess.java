@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 public class LoginSuccess implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // isPassenger and belongsToTenant are not written, so they come back false after
+        // isPassenger and belongsToTenant are written last, as bytes, so they survive
         // parcelling.
         dest.writeString(this.access_token);
         dest.writeString(this.token_type);
@@ -27,6 +27,8 @@ public class LoginSuccess implements Parcelable {
         dest.writeString(this.issued);
         dest.writeString(this.expires);
         dest.writeString(this.PassengerId);
+        dest.writeByte(this.isPassenger ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.belongsToTenant ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -116,6 +118,8 @@ public class LoginSuccess implements Parcelable {
         this.issued = in.readString();
         this.expires = in.readString();
         this.PassengerId = in.readString();
+        this.isPassenger = in.readByte() != 0;
+        this.belongsToTenant = in.readByte() != 0;
     }
 
     /**
