@@ -93,10 +93,10 @@ public class PaymentCard implements Parcelable {
     @Override
     public String toString() {
         return "PaymentCard{" +
-                "CardNumber='" + CardNumber + '\'' +
+                "CardNumber='" + (CardNumber == null ? null : "****" + CardNumber.substring(Math.max(CardNumber.length() - 4, 0))) + '\'' +
                 ", ExpirationMonth='" + ExpirationMonth + '\'' +
                 ", ExpirationYear='" + ExpirationYear + '\'' +
-                ", Cvc='" + Cvc + '\'' +
+                ", Cvc='***'" +
                 ", BillingName='" + BillingName + '\'' +
                 ", BillingAddress='" + BillingAddress + '\'' +
                 ", BillingPostcode='" + BillingPostcode + '\'' +
