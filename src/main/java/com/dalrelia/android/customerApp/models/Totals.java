@@ -23,29 +23,29 @@ public class Totals implements Parcelable {
     protected Totals(Parcel in) {
         TotalAccountBookings = in.readInt();
         TotalBookings = in.readInt();
-        // The cost fields are read as primitive doubles, so they are never null after
-        // unparcelling.
-        TotalCashBookingsCost = in.readDouble();
-        TotalCancelledBookingsCost = in.readDouble();
-        TotalInvoiceCost = in.readDouble();
+        // The cost fields are read as boxed values, so a total that was null when parcelled
+        // stays null after unparcelling.
+        TotalCashBookingsCost = (Double) in.readValue(Double.class.getClassLoader());
+        TotalCancelledBookingsCost = (Double) in.readValue(Double.class.getClassLoader());
+        TotalInvoiceCost = (Double) in.readValue(Double.class.getClassLoader());
         TotalCancelledBookings = in.readInt();
-        TotalActualCost = in.readDouble();
+        TotalActualCost = (Double) in.readValue(Double.class.getClassLoader());
         TotalCashBookings = in.readInt();
-        TotalAccountBookingsCost = in.readDouble();
+        TotalAccountBookingsCost = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(TotalAccountBookings);
         dest.writeInt(TotalBookings);
-        // writeDouble unboxes each cost, so every Double total must be set before parcelling.
-        dest.writeDouble(TotalCashBookingsCost);
-        dest.writeDouble(TotalCancelledBookingsCost);
-        dest.writeDouble(TotalInvoiceCost);
+        // writeValue keeps each cost boxed, so a Double total that was never set is parcelled as null.
+        dest.writeValue(TotalCashBookingsCost);
+        dest.writeValue(TotalCancelledBookingsCost);
+        dest.writeValue(TotalInvoiceCost);
         dest.writeInt(TotalCancelledBookings);
-        dest.writeDouble(TotalActualCost);
+        dest.writeValue(TotalActualCost);
         dest.writeInt(TotalCashBookings);
-        dest.writeDouble(TotalAccountBookingsCost);
+        dest.writeValue(TotalAccountBookingsCost);
     }
 
     public static final Creator<Totals> CREATOR = new Creator<Totals>() {
