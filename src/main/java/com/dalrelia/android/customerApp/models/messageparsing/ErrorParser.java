@@ -57,6 +57,7 @@ public class ErrorParser implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(existingUser, flags);
         dest.writeParcelable(bookingCancelled, flags);
         dest.writeParcelable(invalidPassenger, flags);
         dest.writeParcelable(bookingUnAllocated, flags);
@@ -80,6 +81,7 @@ public class ErrorParser implements Serializable, Parcelable {
      */
     protected ErrorParser(Parcel in) {
 
+        existingUser = in.readParcelable(MessageDialogParserBody.class.getClassLoader());
         bookingCancelled = in.readParcelable(MessageDialogParserBody.class.getClassLoader());
         invalidPassenger = in.readParcelable(MessageDialogParserBody.class.getClassLoader());
         bookingUnAllocated = in.readParcelable(MessageDialogParserBody.class.getClassLoader());
