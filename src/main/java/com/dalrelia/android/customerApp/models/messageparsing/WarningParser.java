@@ -35,6 +35,7 @@ public class WarningParser implements Serializable, Parcelable {
      * is not restored here and stays null.
      */
     protected WarningParser(Parcel in) {
+        ResetPasswordInvalidUsername = in.readParcelable(MessageDialogParserBody.class.getClassLoader());
         DuplicateBookingStop = in.readParcelable(MessageDialogParserBody.class.getClassLoader());
         MissingCardInfo = in.readParcelable(MessageDialogParserBody.class.getClassLoader());
         NullArrivalLocation = in.readParcelable(MessageDialogParserBody.class.getClassLoader());
@@ -63,6 +64,7 @@ public class WarningParser implements Serializable, Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // This sequence must match the constructor's reads one-for-one. Inserting a field here
         // without the matching read corrupts every later field.
+        dest.writeParcelable(ResetPasswordInvalidUsername, flags);
         dest.writeParcelable(DuplicateBookingStop, flags);
         dest.writeParcelable(MissingCardInfo, flags);
         dest.writeParcelable(NullArrivalLocation, flags);
