@@ -30,8 +30,8 @@ public class GetDefaultCard extends AsyncTask<Void, Void, Void> {
         cardApi.getSavedCard("Bearer " + ApplicationClass.loginSuccess.access_token, ApiConstants.applicationJson).enqueue(new Callback<ArrayList<PaymentCard>>() {
             @Override
             public void onResponse(Call<ArrayList<PaymentCard>> call, Response<ArrayList<PaymentCard>> response) {
-                // Any status other than 200 returns without calling the listener, so a caller
-                // waiting on it gets no answer.
+                // Any status other than 200 is reported as null, so a caller waiting on it
+                // still gets an answer.
                 if (response.code() == 200) {
                     if (response.body() != null && response.body().size()>=1) {
                         paymentCard = retrivesDefaultCard(response.body());
@@ -41,6 +41,8 @@ public class GetDefaultCard extends AsyncTask<Void, Void, Void> {
                         // failure.
                         getDefaultCard.getDefaultCardListener(null);
                     }
+                } else {
+                    getDefaultCard.getDefaultCardListener(null);
                 }
             }
 
