@@ -600,15 +600,15 @@ public class RetrofitBookingFlowHandler extends GreenBusHandler{
                                 GenericResponse genericResponse = gson.fromJson(response.errorBody().string(), GenericResponse.class);
 
                                 // A parsed body message wins regardless of status. Without one,
-                                // 401 uses the createBooking parser message and every other code
-                                // uses a generic English text.
+                                // 401 uses the createBooking parser message when available and
+                                // every other case uses a generic English text.
                                 if(genericResponse != null)
                                     post(new OnCreateNewBookingError(genericResponse.Message, errorCode));
                                 else if(errorCode == 401){
                                     if(failureParser != null)
                                         post(new OnCreateNewBookingError(failureParser.createBooking.message, errorCode));
                                     else
-                                            post(new OnCreateNewBookingError(failureParser.createBooking.message, errorCode));
+                                            post(new OnCreateNewBookingError("Something went wrong", errorCode));
                                 }
                                 else
                                         post(new OnCreateNewBookingError("Something went wrong", errorCode));
