@@ -72,12 +72,14 @@ public class RetrofitCurrentBookingHandler extends GreenBusHandler {
 
                         } else {
 
-                            // When the body parses to null and failureParser is null, nothing is
-                            // posted at all, so a listener waiting for a reply gets none.
+                            // When the body parses to null, a generic error is posted whether or not
+                            // failureParser is set, so a listener waiting for a reply always gets one.
                             if (failureParser != null) {
 
                                 post(new HistoryNetworkEvents.OnCurrentBookingError("Something went wrong", errorStatus));
 
+                            } else {
+                                post(new HistoryNetworkEvents.OnCurrentBookingError("Something went wrong", errorStatus));
                             }
 
                         }
