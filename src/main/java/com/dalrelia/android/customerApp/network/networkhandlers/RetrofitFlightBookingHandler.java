@@ -24,8 +24,8 @@ import retrofit2.Response;
 import timber.log.Timber;
 
 /**
- * Handles flight details and suggested location IDs. Transport failures are posted as profile
- * loading errors, not flight events.
+ * Handles flight details and suggested location IDs. Transport failures are posted as flight
+ * events.
  */
 public class RetrofitFlightBookingHandler extends GreenBusHandler {
 
@@ -92,19 +92,18 @@ public class RetrofitFlightBookingHandler extends GreenBusHandler {
             @Override
             public void onFailure(Call<FlightDetails> call, Throwable t) {
                 Timber.e(t);
-                // Subscribers to the flight events do not receive these failures; only profile
-                // error listeners get -22 for connection errors or -1 for other failures that have
-                // a message.
+                // Flight details error listeners get -22 for connection errors or -1 for other
+                // failures that have a message.
                 if (t instanceof UnknownHostException || t instanceof ConnectException) {
 
-                    post(new ProfileNetworkEvents.OnProfileLoadingError(t.getMessage() , -22));
+                    post(new FlightDetailsEvent.OnFlightDetailsLoadingError(t.getMessage() , -22));
 
                 } else if (t != null && t.getMessage() != null) {
 
-                    post(new ProfileNetworkEvents.OnProfileLoadingError(t.getMessage() , -1));
+                    post(new FlightDetailsEvent.OnFlightDetailsLoadingError(t.getMessage() , -1));
 
                 } else {
-                    post(ProfileNetworkEvents.PROFILE_LOADING_ERROR);
+                    post(FlightDetailsEvent.FLIGHT_DETAILS_EVENT);
                 }
 
             }
@@ -159,18 +158,17 @@ public class RetrofitFlightBookingHandler extends GreenBusHandler {
             @Override
             public void onFailure(Call<List<SuggestedBookingId>> call, Throwable t) {
                 Timber.e(t);
-                // As in the flight details request, transport failures go out as profile loading
-                // errors.
+                // Transport failures go out as location loading errors.
                 if (t instanceof UnknownHostException || t instanceof ConnectException) {
 
-                    post(new ProfileNetworkEvents.OnProfileLoadingError(t.getMessage() , -22));
+                    post(FlightDetailsEvent.FLIGHT_LOCATION_LOADING_ERROR);
 
                 } else if (t != null && t.getMessage() != null) {
 
-                    post(new ProfileNetworkEvents.OnProfileLoadingError(t.getMessage() , -1));
+                    post(FlightDetailsEvent.FLIGHT_LOCATION_LOADING_ERROR);
 
                 } else {
-                    post(ProfileNetworkEvents.PROFILE_LOADING_ERROR);
+                    post(FlightDetailsEvent.FLIGHT_LOCATION_LOADING_ERROR);
                 }
             }
         });
