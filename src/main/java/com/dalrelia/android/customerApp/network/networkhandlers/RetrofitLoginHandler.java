@@ -149,11 +149,10 @@ public class RetrofitLoginHandler extends GreenBusHandler {
                     @Override
                     public void onFailure(Call<MobileState> call, Throwable t) {
                         Timber.log(Log.ERROR, t);
-                        // Network-unreachable failures here post OnLoginSucessError, not
-                        // OnMobileStateLoadingError, so a mobile-state subscriber that only
-                        // listens for its own error type won't see them.
+                        // Network-unreachable failures here post OnMobileStateLoadingError
+                        // tagged -22.
                         if (t instanceof UnknownHostException || t instanceof ConnectException) {
-                            LoginNetworkEvents.OnLoginSucessError mLoginFailed = new LoginNetworkEvents.OnLoginSucessError(t.getMessage(), -22);
+                            LoginNetworkEvents.OnMobileStateLoadingError mLoginFailed = new LoginNetworkEvents.OnMobileStateLoadingError(t.getMessage(), -22);
                             post(mLoginFailed);
                         } else if (t != null && t.getMessage() != null) {
                             LoginNetworkEvents.OnMobileStateLoadingError mLoginFailed = new LoginNetworkEvents.OnMobileStateLoadingError(t.getMessage(), -1);
@@ -199,10 +198,13 @@ public class RetrofitLoginHandler extends GreenBusHandler {
                                             LoginNetworkEvents.OnLoginSucessError mLoginFailed = new LoginNetworkEvents.OnLoginSucessError("Email already registered! Please try with a different email", errorCode);
                                             post(mLoginFailed);
                                         }
+                                } else {
+                                    post(LoginNetworkEvents.SIGNUP_ERROR);
                                 }
-                            } catch (IOException e) {
-                                // An IOException is only printed, and no error event is posted.
+                            } catch (Exception e) {
+                                // A failure reading or parsing the body is printed and a signup error is posted.
                                 e.printStackTrace();
+                                post(LoginNetworkEvents.SIGNUP_ERROR);
                             }
                         }
                     }
@@ -211,7 +213,7 @@ public class RetrofitLoginHandler extends GreenBusHandler {
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
                         Timber.log(Log.ERROR, t);
                         if (t instanceof UnknownHostException || t instanceof ConnectException) {
-                            LoginNetworkEvents.OnLoginSucessError mLoginFailed = new LoginNetworkEvents.OnLoginSucessError(t.getMessage(), -22);
+                            LoginNetworkEvents.OnSignupLoadingError mLoginFailed = new LoginNetworkEvents.OnSignupLoadingError(t.getMessage(), -22);
                             post(mLoginFailed);
                         } else if (t != null && t.getMessage() != null) {
                             LoginNetworkEvents.OnSignupLoadingError mLoginFailed = new LoginNetworkEvents.OnSignupLoadingError(t.getMessage(), -1);
@@ -260,8 +262,9 @@ public class RetrofitLoginHandler extends GreenBusHandler {
                                         post(mLoginFailed);
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                post(LoginNetworkEvents.PASSWORD_RESET_ERROR);
                             }
                         }
                     }
@@ -270,7 +273,7 @@ public class RetrofitLoginHandler extends GreenBusHandler {
                     public void onFailure(Call<Void> call, Throwable t) {
                         Timber.log(Log.ERROR, t);
                         if (t instanceof UnknownHostException || t instanceof ConnectException) {
-                            LoginNetworkEvents.OnLoginSucessError mLoginFailed = new LoginNetworkEvents.OnLoginSucessError(t.getMessage(), -22);
+                            LoginNetworkEvents.OnPasswordResetError mLoginFailed = new LoginNetworkEvents.OnPasswordResetError(t.getMessage(), -22);
                             post(mLoginFailed);
                         } else if (t != null && t.getMessage() != null) {
                             LoginNetworkEvents.OnPasswordResetError mLoginFailed = new LoginNetworkEvents.OnPasswordResetError(t.getMessage(), -1);
@@ -307,17 +310,17 @@ public class RetrofitLoginHandler extends GreenBusHandler {
                             try {
                                 GenericResponse genericResponse = gson.fromJson(response.errorBody().string(), GenericResponse.class);
                                 if (genericResponse!=null) {
-                                    // A parsed body posts OnPasswordResetError, not
-                                    // OnRegisterDeviceError, so register-device subscribers only
-                                    // see the fallback case.
-                                    LoginNetworkEvents.OnPasswordResetError mLoginFailed = new LoginNetworkEvents.OnPasswordResetError(genericResponse.Message, errorCode);
+                                    // A parsed body posts OnRegisterDeviceError with the server
+                                    // message.
+                                    LoginNetworkEvents.OnRegisterDeviceError mLoginFailed = new LoginNetworkEvents.OnRegisterDeviceError(genericResponse.Message, errorCode);
                                     post(mLoginFailed);
                                 } else {
                                     LoginNetworkEvents.OnRegisterDeviceError mLoginFailed = new LoginNetworkEvents.OnRegisterDeviceError("Something went wrong", errorCode);
                                     post(mLoginFailed);
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                post(LoginNetworkEvents.REGISTER_DEVICE_ERROR);
                             }
                         }
                     }
