@@ -80,7 +80,7 @@ public class RetrofitPaymentHandler extends GreenBusHandler {
                                         post(mAddCardError);
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 post(PaymentNetworkEvents.ADD_CARD_ERROR);
                                 ApplicationClass.handleException(e);
                             }
