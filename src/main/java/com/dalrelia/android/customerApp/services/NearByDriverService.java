@@ -17,7 +17,6 @@ import com.dalrelia.android.customerApp.models.DriverLocationUpdate;
 import com.dalrelia.android.customerApp.models.NearbyDrivers;
 import com.dalrelia.android.customerApp.models.UpdatePassengerLocation;
 
-import java.util.concurrent.ExecutionException;
 
 import microsoft.aspnet.signalr.client.ErrorCallback;
 import microsoft.aspnet.signalr.client.LogLevel;
@@ -76,8 +75,8 @@ public class NearByDriverService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // The connection opens on bind; start() is waited on with get(), so this blocks the main
-        // thread until the connection succeeds or fails.
+        // The connection opens on bind; start() is not waited on, so this does not block the main
+        // thread while the connection succeeds or fails.
         startSignalR();
         return mBinder;
     }
@@ -174,16 +173,15 @@ public class NearByDriverService extends Service {
         });
 
         SignalRFuture<Void> awaitConnection = mHubConnection.start();
-        try {
-            awaitConnection.get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-            // If the connection fails, the hub handlers are never registered, and no driver
-            // updates come until the next bind.
-            return;
-        }
-        // Handlers are registered only after the connection starts, so messages the hub sends
-        // earlier are not handled.
+        awaitConnection.onError(new ErrorCallback() {
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                // If the connection fails, no driver updates come until the next bind.
+            }
+        });
+        // Handlers are registered right after start is called, while the connection opens in
+        // the background.
         mNearbyDriverProxy.on("updateNearByDriver", new SubscriptionHandler1<NearbyDrivers>() {
             @Override
             public void run(final NearbyDrivers nearByDrivers) {
