@@ -251,8 +251,8 @@ public class PushReceiverIntentService extends IntentService {
     }
 
     /**
-     * Only the first branch can run: the else-if requires OnGoingBookingActivity to be inactive,
-     * which the first condition already covered.
+     * Nothing is shown while OnGoingBookingActivity is active. Otherwise an active MainActivity
+     * refreshes now; when it is not active, state is fetched and the map flagged to refresh.
      */
     private void handleBookingChangeEvent(final Bundle data) {
         Timber.d(data.toString());
@@ -261,7 +261,7 @@ public class PushReceiverIntentService extends IntentService {
         final String bookingId = data.getString("BOOKING_ID");
 
         if (isAppOnForeground(getApplicationContext())) {
-            if (!OnGoingBookingActivity.isActive) {
+            if (!MainActivity.isActive && !OnGoingBookingActivity.isActive) {
                 // show toast and fetch the mobile state
                 Handler mainThread = new Handler(Looper.getMainLooper());
                 mainThread.post(new Runnable() {
@@ -272,6 +272,7 @@ public class PushReceiverIntentService extends IntentService {
                     }
                 });
                 ApplicationClass.getAsyncMobileState();
+                MainActivity.refreshMapFragment = true;
             } else if (MainActivity.isActive && !OnGoingBookingActivity.isActive) {
                 // show toast and refresh mobileState
                 MainActivity.refreshMobileState();
