@@ -12,7 +12,6 @@ import com.dalrelia.android.customerApp.ApplicationClass;
 import com.dalrelia.android.customerApp.models.Booking;
 import com.dalrelia.android.customerApp.models.LocationUpdate;
 
-import java.util.concurrent.ExecutionException;
 
 import microsoft.aspnet.signalr.client.ErrorCallback;
 import microsoft.aspnet.signalr.client.LogLevel;
@@ -71,8 +70,8 @@ public class SignalRService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Binding starts a connection. Calling start or bind again creates a new HubConnection and
-        // replaces the reference without stopping the old one.
+        // Binding starts a connection. Calling start or bind again stops the old HubConnection and
+        // replaces it with a new one.
         startSignalR();
         return mBinder;
     }
@@ -108,6 +107,7 @@ public class SignalRService extends Service {
         // The token and booking id are passed as the query string on the hub connection.
         String consumerToken = "token=" + ApplicationClass.loginSuccess.access_token + "&bookingId=" + bID;
 
+        stopSignalR();
         mHubConnection = new HubConnection(serverUrl, consumerToken,
                 false, new Logger() {
             @Override
@@ -175,18 +175,16 @@ public class SignalRService extends Service {
         });
 
         SignalRFuture<Void> awaitConnection =  mHubConnection.start();
-        try {
-            // Blocks until connected. On failure it returns before any hub subscriptions are
-            // registered, so no updates arrive for this connection.
-            awaitConnection.get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-            return;
-        }
+        // Does not block; a failed connect is reported through this callback.
+        awaitConnection.onError(new ErrorCallback() {
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
+        });
 
 
-        // Handlers are registered after start completes, so messages sent during the connect are
-        // not delivered here.
+        // Handlers are registered while the connect is in progress.
         mPassengerTrackingProxy.on("updateDriverLocation", new SubscriptionHandler1<LocationUpdate>() {
             @Override
             public void run(final LocationUpdate lct) {
