@@ -89,7 +89,7 @@ public class NotificationUtils {
                     .setContentIntent(pendingIntent)
                     .setVibrate(new long[]{400, 700})
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                     .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .build();
 
@@ -266,10 +266,16 @@ public class NotificationUtils {
                 public void run() {
 
                     AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                    // The player is released only if it did not start. A started player is left
-                    // running.
+                    // The player is released when playback completes, or at once if it did not
+                    // start.
                     MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.definite);
                     mediaPlayer.setLooping(false);
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.start();
 
                     if (!mediaPlayer.isPlaying()) {
