@@ -274,8 +274,8 @@ public class ValidationUtils {
                 }
             }
             else {
-                // quoted characters are copied literally, periods escaped
-                if (token.equals("."))
+                // quoted characters are copied literally, regex metacharacters escaped
+                if ("\\.[]{}()*+?^$|".contains(token))
                     token = "\\" + token;
                 result.append(token);
             }
