@@ -3,6 +3,7 @@ package com.dalrelia.android.customerApp;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.location.Geocoder;
 import android.location.Location;
@@ -242,6 +243,27 @@ public class TripInputTest extends AppTest {
         pickToday(flight);
         assertTrue(flight.findViewById(R.id.flightOk).performClick());
         waitFor("the lookup failure", () -> dialogShows("We could not find that flight. Please check the number and date."));
+    }
+
+    @Test
+    public void flightInfo_withoutAFlightNumberAnAfternoonTimeKeepsItsHour() {
+        pickUp(null, "Heathrow Airport Terminal 5 | Wallis Road, Longford, Hounslow TW6 2GA",
+                "Heathrow Airport Terminal 5, Wallis Road, Longford, Hounslow TW6 2GA");
+        openTrip();
+        waitFor("the airport welcome", () -> texts(main).contains("Welcome To Heathrow Airport Terminal 5"));
+        Dialog flight = flightDialog();
+        assertTrue(flight.findViewById(R.id.no_flight_details).performClick());
+        assertTrue(flight.findViewById(R.id.ll_of_date_travel).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(15, 30);
+        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(flight.findViewById(R.id.flightOk).performClick());
+        String later = ((TextView) main.findViewById(R.id.cab_for_later)).getText().toString();
+        assertTrue(later, later.endsWith(" 15:30"));
     }
 
     // ---- helpers ----
