@@ -80,6 +80,19 @@ public class SavedAddressesTest extends ProfileAppTest {
         assertEquals("0", widget(profileShows(main.get(), "Saved Addresses"), "Saved Addresses"));
     }
 
+    @Test
+    public void addressUnderAnotherNameKeepsTheHomeAddressShown() throws Exception {
+        ActivityController<MainActivity> main = mainScreen(newPassenger("Start123"), "Start123");
+        for (String name : new String[]{"Home", "Gym"}) {
+            PassengerAddresses address = new PassengerAddresses("30 St Mary Axe, London EC3A 8EP", name, "30 St Mary Axe", "City of London", "",
+                    "London", "", "EC3A 8EP", "United Kingdom", 51.5145, -0.0803, "");
+            assertTrue(ApplicationClass.getApi(ProfileApi.class).addPassengerAddress("Bearer " + ApplicationClass.loginSuccess.access_token,
+                    address, "application/json").execute().isSuccessful());
+        }
+        openProfile(main.get(), "Robin Hale");
+        waitFor("the Home address", () -> text(main.get(), R.id.home_address).startsWith("30 St Mary Axe"));
+    }
+
     /**
      * Taps the empty Home or Work row, searches and picks the result row whose texts read result (" | " between them):
      * a Google row (name | secondary text) or a local one (name). The list is rebuilt when Google's answer comes, so
