@@ -26,7 +26,6 @@ import com.dalrelia.android.customerApp.eventbus.GreenBusProvider;
 import com.dalrelia.android.customerApp.events.BookingFlowNetworkEvents;
 import com.dalrelia.android.customerApp.models.AddressPredictions;
 import com.dalrelia.android.customerApp.models.ClientAddress;
-import com.dalrelia.android.customerApp.models.GoogleAddressPredictions;
 import com.dalrelia.android.customerApp.models.PostCodeSearch;
 import com.dalrelia.android.customerApp.models.SavedLocation;
 import com.dalrelia.android.customerApp.network.networkhandlers.RetrofitBookingFlowHandler;
@@ -189,7 +188,7 @@ public class AddressActivity extends AppCompatActivity {
         // The list is made visible on the first result of any search kind.
         if (mAddressPredictionrecyclerview.getVisibility() == View.GONE)
             mAddressPredictionrecyclerview.setVisibility(View.VISIBLE);
-        mPredicationsAdapter.addPredictions(((GoogleAddressPredictions) googlePredictionDone.getResponse()).predictions);
+        mPredicationsAdapter.addPredictions(googlePredictionDone.getResponse().predictions);
         // Only Google results and the saved-location load show the info label.
         showInfoLabel();
     }

@@ -204,7 +204,7 @@ public class AddressFragment extends Fragment {
             mPredictionsRecyclerView.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
         }
-        GoogleAddressPredictions googlePredictions = (GoogleAddressPredictions) event.getResponse();
+        GoogleAddressPredictions googlePredictions = event.getResponse();
 
         // Results are added to the adapter, not replaced; any clearing between queries happens
         // inside the adapter.

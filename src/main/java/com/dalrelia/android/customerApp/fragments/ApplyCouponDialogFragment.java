@@ -176,7 +176,7 @@ public class ApplyCouponDialogFragment extends DialogFragment implements View.On
                             // When the booking has no vehicle type, the first entry of the full
                             // vehicle-type list is stored instead.
                             if(booking.VehicleType == null){
-                                SharedPrefUtils.getInstance(getActivity()).setValue("VICHCLEID", ((VehicleType) ApplicationClass.mobileState.getAllVehicleTypes().get(0)).Id);
+                                SharedPrefUtils.getInstance(getActivity()).setValue("VICHCLEID", ApplicationClass.mobileState.getAllVehicleTypes().get(0).Id);
                             } else {
                                 SharedPrefUtils.getInstance(getActivity()).setValue("VICHCLEID", booking.VehicleType.Id);
 

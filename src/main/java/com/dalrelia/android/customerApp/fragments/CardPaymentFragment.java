@@ -145,8 +145,7 @@ public class CardPaymentFragment extends Fragment
     @Subscribe
     public void OnSavedCardDone(PaymentNetworkEvents.OnSavedCardDone done){
         hideLoadingAlert();
-        // The response is cast without a check; it must be a list of PaymentCard.
-        setupRecyclerview(mView,(ArrayList<PaymentCard>) done.getResponse());
+        setupRecyclerview(mView,done.getResponse());
     }
 
     @Subscribe

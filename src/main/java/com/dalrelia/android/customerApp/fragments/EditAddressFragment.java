@@ -369,8 +369,8 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
         mAddress1ET.setText(addressList.get(0).trim());
         mAddress2ET.setText(addressList.get(1).trim());
         if(googlePlacesGeocoding.status.equalsIgnoreCase("OK")){
-            googlePlacesLocation =  ((GooglePlacesGeocoding) event.getResponse()).results.get(0).geometry.location;
-            for (AddressComponent addressComponent: ((GooglePlacesGeocoding) event.getResponse()).results.get(0).addressComponents) {
+            googlePlacesLocation =  event.getResponse().results.get(0).geometry.location;
+            for (AddressComponent addressComponent: event.getResponse().results.get(0).addressComponents) {
                 // A component whose types match several cases sets the first matching field only.
                 // Later components of the same type overwrite earlier ones.
                 for (String str : addressComponent.types) {

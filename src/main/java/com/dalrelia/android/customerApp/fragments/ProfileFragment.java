@@ -465,7 +465,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
     @Subscribe
     public void OnProfileAddressesLoadingDone(ProfileNetworkEvents.OnProfileAddressesLoadingDone event) {
         hideLoadingAlert();
-        mPassengerAddressesList = (ArrayList<PassengerAddresses>) event.getResponse();
+        mPassengerAddressesList = event.getResponse();
         // Each entry is handled on its own. Any entry named neither Home nor Work resets a label
         // to the "Add" text only if no Home or Work entry has been seen before it.
         boolean homeFound = false, workFound = false;
@@ -547,7 +547,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, P
         // A null response falls back to "", which makes loadImages request the generated name
         // image. Otherwise "?abc" is appended, so the URL no longer matches a load keyed on the
         // earlier path.
-        mPassenger.ImageUrl = (String) ((event.getResponse()==null)? "":event.getResponse()+"?abc");
+        mPassenger.ImageUrl = (event.getResponse()==null)? "":event.getResponse()+"?abc";
         loadImages(mPassenger.ImageUrl);
         ((MainActivity) getActivity()).loadProfileImage(mPassenger.ImageUrl);
 

@@ -1001,7 +1001,7 @@ public class RequestTaxiFragment extends Fragment implements
         }
         // Picks a uniform random angle in (-360, 0]; e.g. nextFloat 0.25 gives -90, which the fold
         // below turns into 270. Used only to give new car markers a random initial heading.
-        float angle = (float) (0.0f + (-360.0f - 0.0f) * mRandom.nextFloat());
+        float angle = 0.0f + (-360.0f - 0.0f) * mRandom.nextFloat();
 
 
         // Java's % keeps the sign of the dividend, so a negative angle stays negative here and

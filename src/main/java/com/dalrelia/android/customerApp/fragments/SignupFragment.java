@@ -35,7 +35,6 @@ import com.dalrelia.android.customerApp.databinding.FragmentSignupBinding;
 import com.dalrelia.android.customerApp.eventbus.GreenBusProvider;
 import com.dalrelia.android.customerApp.events.LoginNetworkEvents;
 import com.dalrelia.android.customerApp.models.CountryCode;
-import com.dalrelia.android.customerApp.models.GenericResponse;
 import com.dalrelia.android.customerApp.models.Registration;
 import com.dalrelia.android.customerApp.network.networkhandlers.RetrofitLoginHandler;
 import com.dalrelia.android.customerApp.utils.UIUtils;
@@ -353,9 +352,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Co
     @Subscribe
     public void OnSignupLoadingDone(LoginNetworkEvents.OnSignupLoadingDone onSignupLoadingDone) {
         hideLoadingAlert();
-        // The response is cast to GenericResponse to read its Message. Closing the dialog finishes
-        // the host activity.
-        UIUtils.showAwesomeDialog(mContext, "Success",((GenericResponse)onSignupLoadingDone.getResponse()).Message, "Close", () -> {goBack();}, UIUtils.LightSwitch.SUCCESS);
+        // Closing the dialog finishes the host activity.
+        UIUtils.showAwesomeDialog(mContext, "Success",onSignupLoadingDone.getResponse().Message, "Close", () -> {goBack();}, UIUtils.LightSwitch.SUCCESS);
 
 
     }

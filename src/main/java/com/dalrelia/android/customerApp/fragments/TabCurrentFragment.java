@@ -163,7 +163,7 @@ public class TabCurrentFragment extends Fragment implements CurrentBookingRecycl
 
     @Subscribe
     public void onCurrentBookingDone(HistoryNetworkEvents.onCurrentBookingDone event) {
-        ArrayList<Booking> response = (ArrayList<Booking>) event.getResponse();
+        ArrayList<Booking> response = event.getResponse();
         // An empty first page shows the empty-state text; an empty later page only ends paging.
         if (response.isEmpty() && pageCount == 1) {
             mInfoText.setText("No Current Booking Found");

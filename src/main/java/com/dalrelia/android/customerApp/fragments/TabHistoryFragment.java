@@ -151,7 +151,7 @@ public class TabHistoryFragment extends Fragment {
 
     @Subscribe
     public void OnHistoryBookingDone(HistoryNetworkEvents.ONHistoryBookingDone event) {
-        ArrayList<Booking> response = (ArrayList<Booking>) event.getResponse();
+        ArrayList<Booking> response = event.getResponse();
         // An empty first page shows the empty-state text and stops paging; an empty later page
         // only stops paging.
         if (response.isEmpty() && pageCount == 1) {

@@ -157,7 +157,7 @@ public class TabUpcomingFragment extends Fragment implements BookingRecyclerAdap
 
     @Subscribe
     public void onUpcomingBookingDone(HistoryNetworkEvents.onUpcomingBookingDone result){
-        ArrayList<Booking> response = (ArrayList<Booking>) result.getResponse();
+        ArrayList<Booking> response = result.getResponse();
         // An empty first page means there are no bookings at all. An empty later page only marks
         // the end of the data.
         if(response.isEmpty() && pageCount == 1){

@@ -1833,8 +1833,8 @@ public class TripInputFragment extends Fragment implements View.OnClickListener,
         }
         float randomStartingMax = 0;
         float randomStartingMin = -360;
-        float mAngleDegrees = (float) ((randomStartingMax +
-                (mRandom.nextFloat() * (randomStartingMin - randomStartingMax))) % 360);
+        float mAngleDegrees = (randomStartingMax +
+                (mRandom.nextFloat() * (randomStartingMin - randomStartingMax))) % 360;
         if (mAngleDegrees >= 0) {
             return mAngleDegrees;
         } else {

@@ -108,8 +108,7 @@ public class UIUtils {
      */
     public static void showAwesomeDialog(@NonNull Context context, String title, String message, String buttonTitle, Closure cb, @NonNull LightSwitch position) {
 
-        // The cast is needed because setTitle and setMessage return the base dialog type.
-        awesomeDailog = (AwesomeInfoDialog) new AwesomeInfoDialog(context)
+        awesomeDailog = new AwesomeInfoDialog(context)
                 .setTitle(title)
                 .setMessage(message);
         awesomeDailog.setCancelable(false);

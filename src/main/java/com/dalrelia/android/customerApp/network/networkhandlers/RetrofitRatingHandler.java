@@ -7,7 +7,6 @@ import com.dalrelia.android.customerApp.api.RatingApi;
 import com.dalrelia.android.customerApp.eventbus.GreenBusHandler;
 import com.dalrelia.android.customerApp.events.RatingNetworkEvents;
 
-import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -33,9 +32,7 @@ public class RetrofitRatingHandler extends GreenBusHandler {
 
     @Subscribe
     public void OnRateDriverStart(RatingNetworkEvents.OnRateDriverStart event) {
-        // The request body is cast to a string map without checking; a request of another type
-        // fails here with a ClassCastException before any call is sent.
-        mRateApi.rateDriver("Bearer "+ ApplicationClass.loginSuccess.access_token, (Map<String, String>) event.getRequest()).enqueue(new Callback<Void>() {
+        mRateApi.rateDriver("Bearer "+ ApplicationClass.loginSuccess.access_token, event.getRequest()).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {

@@ -13,7 +13,6 @@ import com.dalrelia.android.customerApp.models.Booking;
 import com.dalrelia.android.customerApp.models.GenericResponse;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -37,7 +36,7 @@ public class RetrofitUpcomingBookingHandler extends GreenBusHandler {
 
     @Subscribe
     public void OnUpcomingBookingStart(HistoryNetworkEvents.OnUpcomingBookingStart event) {
-        mBookingApi.getUpcomingBookings("Bearer "+ ApplicationClass.loginSuccess.access_token, (Map<String, String>) event.getRequest()).enqueue(new Callback<ArrayList<Booking>>() {
+        mBookingApi.getUpcomingBookings("Bearer "+ ApplicationClass.loginSuccess.access_token, event.getRequest()).enqueue(new Callback<ArrayList<Booking>>() {
             @Override
             public void onResponse(Call<ArrayList<Booking>> call, Response<ArrayList<Booking>> response) {
                 if (response.isSuccessful()) {
@@ -86,8 +85,6 @@ public class RetrofitUpcomingBookingHandler extends GreenBusHandler {
         } catch (Exception e) {
             ApplicationClass.handleException(e);
         }
-        // The request from the event is passed as is, unlike the map cast used for listing
-        // bookings.
         mBookingApi.cancelBooking("Bearer "+ ApplicationClass.loginSuccess.access_token, event.getRequest(), object).enqueue(new Callback<Booking>() {
             @Override
             public void onResponse(Call<Booking> call, Response<Booking> response) {
