@@ -14,6 +14,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.dalrelia.android.customerApp.ApplicationClass;
 import com.dalrelia.android.customerApp.R;
 import com.dalrelia.android.customerApp.asynctasks.RefreshMobileState;
+import com.dalrelia.android.customerApp.common.Constants;
 import com.dalrelia.android.customerApp.common.libs.awesome_dialog.interfaces.Closure;
 import com.dalrelia.android.customerApp.common.recyclerview.PaymentSelectionAdapter;
 import com.dalrelia.android.customerApp.eventbus.GreenBusProvider;
@@ -232,7 +233,7 @@ public class PaymentTypeSelectionActivity extends AppCompatActivity implements P
         else
         intent.putExtra("PaymentCardId",cardselected);
         // Callers must match result code 4567 to read the PaymentMethod and PaymentCardId extras.
-        setResult(4567,intent);
+        setResult(Constants.PAYMENT_RESULT_CODE,intent);
         finish();
 
     }

@@ -21,6 +21,7 @@ import com.chootdev.recycleclick.RecycleClick;
 import com.dalrelia.android.customerApp.ApplicationClass;
 import com.dalrelia.android.customerApp.R;
 import com.dalrelia.android.customerApp.activity.ReferenceActivity;
+import com.dalrelia.android.customerApp.common.Constants;
 import com.dalrelia.android.customerApp.common.logging.LoggingUtils;
 import com.dalrelia.android.customerApp.common.recyclerview.ReferencesRecyclerAdapter;
 import com.dalrelia.android.customerApp.common.recyclerview.helper.ItemOffsetDecoration;
@@ -134,7 +135,7 @@ public class ReferencesFragment extends DialogFragment implements View.OnClickLi
             intent.putExtra("Id",id);
             // Started from the activity, not the fragment, so the result reaches the activity
             // first; onActivityResult here only runs if the activity passes request 1223 on.
-            getActivity().startActivityForResult(intent,1223);
+            getActivity().startActivityForResult(intent, Constants.REF_REQUEST_CODE);
         }
     };
 
@@ -201,10 +202,10 @@ public class ReferencesFragment extends DialogFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 1223:
+            case Constants.REF_REQUEST_CODE:
                 // Only result code 1232 carries a chosen value; any other result leaves the list
                 // and validations untouched.
-                if(resultCode==1232) {
+                if(resultCode==Constants.REF_RESULT_CODE) {
                     int pos = data.getIntExtra("position", -1);
                     String val =data.getStringExtra("referenceValue");
                     if(pos!=-1) {

@@ -51,6 +51,7 @@ import com.dalrelia.android.customerApp.activity.AddressActivity;
 import com.dalrelia.android.customerApp.activity.AlertDialogActivity;
 import com.dalrelia.android.customerApp.activity.OnGoingBookingActivity;
 import com.dalrelia.android.customerApp.asynctasks.NearbyAirports;
+import com.dalrelia.android.customerApp.common.Constants;
 import com.dalrelia.android.customerApp.common.CustomInfoWindowAdapter;
 import com.dalrelia.android.customerApp.common.libs.SimpleLocation;
 import com.dalrelia.android.customerApp.eventbus.GreenBusProvider;
@@ -417,7 +418,7 @@ public class RequestTaxiFragment extends Fragment implements
         // 111 is the request code used when opening AddressActivity in onClick; 200 is the result
         // code that activity is expected to return. Any other pair is passed to SimpleLocation so
         // it can handle the GPS settings dialog result.
-        if(resultCode == 200 && requestCode == 111) {
+        if(resultCode == 200 && requestCode == Constants.PICKUP_REQUEST_CODE) {
             resetPickupContentBorder();
             registerGreenBus();
             if(data.getBooleanExtra("hasLatLong", false)) {
@@ -627,7 +628,7 @@ public class RequestTaxiFragment extends Fragment implements
                 ApplicationClass.shouldFetchFromLoc = false;
 
                 Intent addressActivityIntent = new Intent(getActivity(), AddressActivity.class);
-                startActivityForResult(addressActivityIntent, 111);
+                startActivityForResult(addressActivityIntent, Constants.PICKUP_REQUEST_CODE);
 
                 break;
             case R.id.current_booking_widget:

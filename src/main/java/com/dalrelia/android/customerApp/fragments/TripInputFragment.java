@@ -51,6 +51,7 @@ import com.dalrelia.android.customerApp.R;
 import com.dalrelia.android.customerApp.activity.AddressActivity;
 import com.dalrelia.android.customerApp.activity.PaymentTypeSelectionActivity;
 import com.dalrelia.android.customerApp.asynctasks.NearbyAirports;
+import com.dalrelia.android.customerApp.common.Constants;
 import com.dalrelia.android.customerApp.common.CustomInfoWindowAdapter;
 import com.dalrelia.android.customerApp.common.CustomTextView;
 import com.dalrelia.android.customerApp.common.DefaultPaymentUtils;
@@ -418,7 +419,7 @@ public class TripInputFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.payment_type_box:
                 resetPaymentBoxBorder();
-                startActivityForResult(new Intent(getActivity(), PaymentTypeSelectionActivity.class), 4444);
+                startActivityForResult(new Intent(getActivity(), PaymentTypeSelectionActivity.class), Constants.PAYMENT_REQUEST_CODE);
                 break;
             case  R.id.rlEnterNotes:
                 showAddNotesFragment(tvDriverNotes.getText().toString());
@@ -622,7 +623,7 @@ public class TripInputFragment extends Fragment implements View.OnClickListener,
             } else {
                 GreenBusProvider.post(new BookingFlowNetworkEvents.OnGeoCodingWithPlaceIdStart(buildQueryParams(0.0, 0.0, data.getStringExtra("place_id"))));
             }
-        } else if (resultCode == 4567 && requestCode == 4444) {
+        } else if (resultCode == Constants.PAYMENT_RESULT_CODE && requestCode == Constants.PAYMENT_REQUEST_CODE) {
             registerGreenBus();
             updatePaymentType(data.getStringExtra("PaymentMethod"), data.getStringExtra("PaymentCardId"));
             Timber.log(Log.VERBOSE, data.getStringExtra("PaymentMethod"));
@@ -949,7 +950,7 @@ public class TripInputFragment extends Fragment implements View.OnClickListener,
         if (mAsapBtn.isActivated()) {
             booking.BookedDateTime = Common.getASAPBookingTime();
         }
-        booking.CurrencyId = "b575b96a-490d-e611-80c8-141877289421";
+        booking.CurrencyId = Constants.CURRENCY_ID;
         booking.CallOnArrival = false;
         booking.TextOnArrival = false;
         booking.EmailOnArrival = false;

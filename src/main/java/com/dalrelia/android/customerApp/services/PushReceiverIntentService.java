@@ -21,6 +21,7 @@ import com.dalrelia.android.customerApp.activity.AlertDialogActivity;
 import com.dalrelia.android.customerApp.activity.MainActivity;
 import com.dalrelia.android.customerApp.activity.OnGoingBookingActivity;
 import com.dalrelia.android.customerApp.activity.RatingDialogActivity;
+import com.dalrelia.android.customerApp.common.Constants;
 import com.dalrelia.android.customerApp.utils.NotificationUtils;
 
 import java.io.PrintWriter;
@@ -124,7 +125,7 @@ public class PushReceiverIntentService extends IntentService {
                     @Override
                     public void run() {
                         NotificationUtils.showCustomToast(getApplicationContext(),
-                                PushReceiverIntentService.this, title, message, 4500);
+                                PushReceiverIntentService.this, title, message, Constants.TOAST_DURATION);
                     }
                 });
                 // An active MainActivity refreshes immediately; otherwise state is fetched
@@ -194,7 +195,7 @@ public class PushReceiverIntentService extends IntentService {
                         @Override
                         public void run() {
                             NotificationUtils.showCustomToast(getApplicationContext(),
-                                    PushReceiverIntentService.this, title, message, 4500);
+                                    PushReceiverIntentService.this, title, message, Constants.TOAST_DURATION);
                         }
                     });
                     if (MainActivity.isActive) {
@@ -229,7 +230,7 @@ public class PushReceiverIntentService extends IntentService {
                     @Override
                     public void run() {
                         NotificationUtils.showCustomToast(getApplicationContext(),
-                                PushReceiverIntentService.this, title, message, 4500);
+                                PushReceiverIntentService.this, title, message, Constants.TOAST_DURATION);
                     }
                 });
             } else {
@@ -238,7 +239,7 @@ public class PushReceiverIntentService extends IntentService {
                     @Override
                     public void run() {
                         NotificationUtils.showCustomToast(getApplicationContext(),
-                                PushReceiverIntentService.this, title, message, 4500);
+                                PushReceiverIntentService.this, title, message, Constants.TOAST_DURATION);
                     }
                 });
                 ApplicationClass.getAsyncMobileState();
@@ -268,7 +269,7 @@ public class PushReceiverIntentService extends IntentService {
                     @Override
                     public void run() {
                         NotificationUtils.showCustomToast(getApplicationContext(),
-                                PushReceiverIntentService.this, title, message, 4500);
+                                PushReceiverIntentService.this, title, message, Constants.TOAST_DURATION);
                     }
                 });
                 ApplicationClass.getAsyncMobileState();
@@ -281,7 +282,7 @@ public class PushReceiverIntentService extends IntentService {
                     @Override
                     public void run() {
                         NotificationUtils.showCustomToast(getApplicationContext(),
-                                PushReceiverIntentService.this, title, message, 4500);
+                                PushReceiverIntentService.this, title, message, Constants.TOAST_DURATION);
                     }
                 });
             }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.dalrelia.android.customerApp.ApplicationClass;
 import com.dalrelia.android.customerApp.R;
 import com.dalrelia.android.customerApp.activity.LoginActivity;
+import com.dalrelia.android.customerApp.common.Constants;
 import com.dalrelia.android.customerApp.common.CustomTextView;
 
 /**
@@ -186,7 +187,7 @@ public class NotificationUtils {
             }
             // A zero time means 16000 ms. Two seconds are taken off and the result is kept at 1000
             // ms or more, so 5000 gives 3000 and 2500 gives 1000.
-            int milli_second = (msg_displayed_time == 0 ? 16000 : msg_displayed_time) - 2000;
+            int milli_second = (msg_displayed_time == 0 ? Constants.DESIRED_TOAST_DURATION : msg_displayed_time) - 2000;
             milli_second = Math.max(milli_second, 1000);
 
             // Each tick and the finish call show the toast again, so it stays on screen for about
@@ -239,7 +240,7 @@ public class NotificationUtils {
         toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, actionBarHeight);
         toast.setView(toastLayout);
         toast.setDuration(Toast.LENGTH_SHORT);
-        int milli_second = (msg_displayed_time == 0 ? 16000 : msg_displayed_time) - 2000;
+        int milli_second = (msg_displayed_time == 0 ? Constants.DESIRED_TOAST_DURATION : msg_displayed_time) - 2000;
         milli_second = Math.max(milli_second, 1000);
 
         new CountDownTimer(milli_second, 1000) {
