@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J10–J14: quote and vehicle type, payment method, driver notes, coupon, references and booking. */
+/** Quote and vehicle type, payment method, driver notes, coupon, references and booking. */
 @Config(shadows = BookTaxiTest.FirstResultShadow.class)
 public class BookTaxiTest extends AppTest {
 
@@ -62,7 +62,7 @@ public class BookTaxiTest extends AppTest {
         }
     }
 
-    // J10: the quote is priced per vehicle type, and picking another type quotes again.
+    // The quote is priced per vehicle type, and picking another type quotes again.
     @Test
     public void quoteShowsThePriceOfTheChosenVehicleTypeAndPickingAnotherRequotes() {
         double saloon = quotedTrip();
@@ -71,7 +71,7 @@ public class BookTaxiTest extends AppTest {
         assertTrue(pickVehicle("Executive") > saloon);
     }
 
-    // J12: a note for the driver is added and removed; an empty one shakes the field.
+    // A note for the driver is added and removed; an empty one shakes the field.
     @Test
     public void driverNoteIsAddedAndRemovedAndAnEmptyNoteShakesTheField() {
         quotedTrip();
@@ -90,7 +90,7 @@ public class BookTaxiTest extends AppTest {
         assertFalse(view(R.id.imvClose).isShown());
     }
 
-    // J13: a coupon is checked by quoting with it; a valid one lowers the price and can be removed.
+    // A coupon is checked by quoting with it; a valid one lowers the price and can be removed.
     @Test
     public void couponLowersThePriceAndEmptyOrExpiredCodesAreRefused() {
         double full = quotedTrip();
@@ -117,7 +117,7 @@ public class BookTaxiTest extends AppTest {
         assertEquals("Apply coupon", text(R.id.tv_applyCoupon));
     }
 
-    // J14: the whole booking, from the home map to the booking's details from the server. J11: the payment methods the
+    // The whole booking, from the home map to the booking's details from the server. The payment methods the
     // passenger may use are listed; the chosen card returns to the trip.
     @Test
     public void bookingWithCardNoteCouponAndReferenceIsCreatedAndShown() {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 bookings lists, J18 cancelling a booking, J19 booking details. */
+/** Bookings lists, cancelling a booking and booking details. */
 public class BookingsTest extends AppTest {
 
     private static final String BAKER = "221B Baker Street, Marylebone, London NW1 6XE";
@@ -58,7 +58,7 @@ public class BookingsTest extends AppTest {
     private static final String[] LHR = {HEATHROW, "51.4700", "-0.4543"};
     private static final String PASSWORD = "Bookings1!";
 
-    // ---- J17 ----
+    // ---- bookings lists ----
 
     @Test
     public void demoBookingsShowInTheirTabsWithTheirAddresses() {
@@ -94,7 +94,7 @@ public class BookingsTest extends AppTest {
         assertEquals(List.of(MUSEUM[0], WEMBLEY[0]), stops(last));
     }
 
-    // ---- J18 ----
+    // ---- cancelling a booking ----
 
     @Test
     public void cancellingFromTheUpcomingTabMovesTheBookingToHistoryAsCancelled() throws IOException {
@@ -192,7 +192,7 @@ public class BookingsTest extends AppTest {
         }
     }
 
-    // ---- J19 ----
+    // ---- booking details ----
 
     @Test
     public void pastFlightBookingShowsItsDetailsFinanceAndFlightInfo() {

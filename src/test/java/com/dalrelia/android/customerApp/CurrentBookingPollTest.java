@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the main screen's 15 s poll notices a booking that became current; J29 pushes about it. */
+/** The main screen's 15 s poll notices a booking that became current; pushes about it. */
 public class CurrentBookingPollTest extends AppTest {
 
     @Test
@@ -49,7 +49,7 @@ public class CurrentBookingPollTest extends AppTest {
         assertTrue(booked.Id.equals(ApplicationClass.mobileState.CurrentBooking.Id));
     }
 
-    /** J16 from J29: a Completed push for the current booking opens the rating of its driver. */
+    /** A Completed push for the current booking opens the rating of its driver. */
     @Test
     public void completedPushOpensTheRatingOfTheCurrentDriver() throws Exception {
         login();

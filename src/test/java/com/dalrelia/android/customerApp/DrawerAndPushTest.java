@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26–J29 and J33: the drawer's phone, support and logout items, push messages and the alert host. */
+/** The drawer's phone, support and logout items, push messages and the alert host. */
 public class DrawerAndPushTest extends AppTest {
 
     private static void selectDrawerItem(MainActivity main, int id) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: mobile number, photo, password and email edits from the profile, on passengers registered here. */
+/** Mobile number, photo, password and email edits from the profile, on passengers registered here. */
 public class EditProfileTest extends ProfileAppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 home map and J31 nearby drivers. */
+/** The home map and the nearby drivers. */
 public class HomeMapTest extends AppTest {
 
     /**

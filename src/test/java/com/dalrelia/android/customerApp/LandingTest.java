@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher with no stored login shows the brand screen, whose actions open their screens. */
+/** The launcher with no stored login shows the brand screen, whose actions open their screens. */
 public class LandingTest extends AppTest {
 
     @Test

@@ -26,13 +26,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 payment methods, J21 card detail (make default, delete), J22 add a card. */
+/** Payment methods, card detail (make default, delete) and adding a card. */
 public class PaymentCardsTest extends AppTest {
 
     private static final String AMEX = "\u2022\u2022\u2022\u2022\u2022\u20220005";
 
 
-    /** J20: the drawer's Payment lists the demo user's cards, the linked client and cash. */
+    /** The drawer's Payment lists the demo user's cards, the linked client and cash. */
     @Test
     public void paymentListsSavedCardsLinkedAccountAndOtherModes() {
         MainActivity main = openPayment(mainScreen().get());
@@ -44,7 +44,7 @@ public class PaymentCardsTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.no_payment_allowed).getVisibility());
     }
 
-    /** J22 then J21: a card added through the form lists; made default, then deleted, it changes the list. */
+    /** A card added through the form lists; made default, then deleted, it changes the list. */
     @Test
     public void addedCardListsThenIsMadeDefaultAndDeleted() {
         ActivityController<MainActivity> controller = mainScreen();
@@ -80,7 +80,7 @@ public class PaymentCardsTest extends AppTest {
         assertEquals(main.getColor(R.color.BrandPrimary), ((TextView) row(main, "\u20221111").findViewById(R.id.item_card_name)).getCurrentTextColor());
     }
 
-    /** J21: on the default card "make default" is greyed and does nothing. */
+    /** On the default card "make default" is greyed and does nothing. */
     @Test
     public void defaultCardCannotBeMadeDefaultAgain() {
         MainActivity main = openPayment(mainScreen().get());
@@ -91,7 +91,7 @@ public class PaymentCardsTest extends AppTest {
         assertTrue(dialogTexts().isEmpty());
     }
 
-    /** J22: empty fields are marked and nothing is sent; a number the server refuses shows its message. */
+    /** Empty fields are marked and nothing is sent; a number the server refuses shows its message. */
     @Test
     public void addCardFormRefusesEmptyFieldsAndABadNumber() {
         ActivityController<MainActivity> controller = mainScreen();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the profile job tests (J23-J25): moves between screens as the host would (the screen left is paused, a
+ * Base of the profile job tests: moves between screens as the host would (the screen left is paused, a
  * finished one is destroyed, the one below resumes), and registers new passengers to change.
  */
 public abstract class ProfileAppTest extends AppTest {

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23: the profile overview from the drawer, and its widgets. */
+/** The profile overview from the drawer, and its widgets. */
 public class ProfileTest extends ProfileAppTest {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: Home / Work addresses added from the profile, deleted from the profile and from the saved-address list. */
+/** Home / Work addresses added from the profile, deleted from the profile and from the saved-address list. */
 public class SavedAddressesTest extends ProfileAppTest {
 
     @Test

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 track the current booking live (call driver / control, more details), J16 rate the driver. */
+/** Tracking the current booking live (call driver / control, more details) and rating the driver. */
 public class TrackAndRateDriverTest extends AppTest {
 
     private static final String MUSEUM = "British Museum, Great Russell Street, London WC1B 3DG";
@@ -81,7 +81,7 @@ public class TrackAndRateDriverTest extends AppTest {
         }
     }
 
-    // ---- J15 ----
+    // ---- live tracking ----
 
     @Test
     public void homeWidgetOpensTheLiveTripThatFollowsTheDriverUntilItEnds() throws Exception {
@@ -114,7 +114,7 @@ public class TrackAndRateDriverTest extends AppTest {
         Polyline route = map.getPolylines().get(map.getPolylines().size() - 1);
         assertTrue(near(TOWER_AT, route.getPoints().get(route.getPoints().size() - 1)));
 
-        // J16: the trip's end asks to rate its driver.
+        // The trip's end asks to rate its driver.
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Rate your driver", "Tobin Ashcombe", "Not now", "Submit")));
         assertEquals(R.style.RatingDialogAnimation, ratingDialog().getWindow().getAttributes().windowAnimations);
         RatingBar stars = ratingDialog().findViewById(R.id.rating_bar);

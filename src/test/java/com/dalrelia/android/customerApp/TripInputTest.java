@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 address search, J7 stops and route, J8 pick-up time, J9 airport flight info, all reached from the booking map. */
+/** Address search, stops and route, pick-up time and airport flight info, all reached from the booking map. */
 @Config(shadows = TripInputTest.HostWithoutGeocoder.class)
 public class TripInputTest extends AppTest {
 
@@ -82,7 +82,7 @@ public class TripInputTest extends AppTest {
         SharedPrefUtils.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
-    // ---- J6 address search ----
+    // ---- address search ----
 
     @Test
     public void addressSearch_heathrowFoundBySearchIsPickedAsTheDropOff() {
@@ -127,7 +127,7 @@ public class TripInputTest extends AppTest {
         assertTrue(texts(main).contains(HOME));
     }
 
-    // ---- J7 stops, route and distance ----
+    // ---- stops, route and distance ----
 
     @Test
     public void stops_twoStopsShowTheRouteAndAFarThirdStopIsOverTheZoneDistance() {
@@ -166,7 +166,7 @@ public class TripInputTest extends AppTest {
         assertEquals(R.drawable.white_bg_red_storke, shadowOf(stopList().getChildAt(1).getBackground()).getCreatedFromResId());
     }
 
-    // ---- J8 pick-up time ----
+    // ---- pick-up time ----
 
     @Test
     public void pickupTime_laterTimeInsideTheGatwickLeadTimeIsRefusedAndTomorrowIsQuoted() {
@@ -209,7 +209,7 @@ public class TripInputTest extends AppTest {
         }
     }
 
-    // ---- J9 airport flight info ----
+    // ---- airport flight info ----
 
     @Test
     public void flightInfo_flightLookupSetsTheTerminalAndTheArrivalTime() {
