@@ -135,6 +135,22 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits until the server's answers on their way have come and been handled, as a user lets a screen settle. */
+    protected static void settle() {
+        Dispatcher requests = ((OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 20000;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Runs the intent services the app started, as the host would. */
     @SuppressWarnings("unchecked")
     protected static void runStartedServices() {

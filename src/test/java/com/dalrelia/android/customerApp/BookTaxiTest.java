@@ -138,6 +138,7 @@ public class BookTaxiTest extends AppTest {
         RecyclerView list = refs.findViewById(R.id.references_recyclerview);
         row(list, "Cost Centre").performClick();
         ReferenceActivity values = started(ReferenceActivity.class);
+        settle();
         type(values.findViewById(R.id.reference_search), "mark");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         waitFor("the matching values", () -> texts(values).contains("CC300 Marketing") && !texts(values).contains("CC100 Sales"));

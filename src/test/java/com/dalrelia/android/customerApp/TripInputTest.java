@@ -193,6 +193,7 @@ public class TripInputTest extends AppTest {
     public void pickupTime_asapResetsALaterTimeAndAsapAndCancelInTheLaterDialogKeepBookForLater() {
         pickUp(null, HOME_ROW, HOME);
         openTrip();
+        settle();
         click(main, R.id.cab_for_later);
         assertEquals(chooseTime(false), ((TextView) main.findViewById(R.id.cab_for_later)).getText().toString());
         click(main, R.id.cab_for_asap);
