@@ -91,7 +91,7 @@ public abstract class AppTest {
         }
         if (RetrofitAdapter.instance != null) {
             // the process ends: answers still on their way are dropped with the main looper's queue
-            Dispatcher requests = ((OkHttpClient) RetrofitAdapter.instance.getRetrofit().callFactory()).dispatcher();
+            Dispatcher requests = requests(RetrofitAdapter.instance);
             for (int i = 0; i < 500 && requests.runningCallsCount() > 0; i++) {
                 Thread.sleep(20);
             }
@@ -137,18 +137,13 @@ public abstract class AppTest {
 
     /** Waits until the server's answers on their way have come and been handled, as a user lets a screen settle. */
     protected static void settle() {
-        Dispatcher requests = ((OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
-        int quiet = 0;
-        long end = System.currentTimeMillis() + 20000;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? quiet + 1 : 0;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Dispatcher requests = requests(RetrofitAdapter.getInstance());
+        int[] quiet = {0};
+        waitFor("the server's answers", () -> (quiet[0] = requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? quiet[0] + 1 : 0) >= 5);
+    }
+
+    private static Dispatcher requests(RetrofitAdapter adapter) {
+        return ((OkHttpClient) adapter.getRetrofit().callFactory()).dispatcher();
     }
 
     /** Runs the intent services the app started, as the host would. */

@@ -214,11 +214,7 @@ public class TripInputTest extends AppTest {
 
     @Test
     public void flightInfo_flightLookupSetsTheTerminalAndTheArrivalTime() {
-        pickUp(null, "Heathrow Airport Terminal 5 | Wallis Road, Longford, Hounslow TW6 2GA",
-                "Heathrow Airport Terminal 5, Wallis Road, Longford, Hounslow TW6 2GA");
-        openTrip();
-        waitFor("the airport welcome", () -> texts(main).contains("Welcome To Heathrow Airport Terminal 5"));
-        Dialog flight = flightDialog();
+        Dialog flight = heathrowFlightDialog();
         pickToday(flight);
         type(flight.findViewById(R.id.et_enter_flight_details), "BA117");
         assertTrue(flight.findViewById(R.id.flightOk).performClick());
@@ -233,11 +229,7 @@ public class TripInputTest extends AppTest {
 
     @Test
     public void flightInfo_missingDetailsAndAnUnknownFlightAreRefused() {
-        pickUp(null, "Heathrow Airport Terminal 5 | Wallis Road, Longford, Hounslow TW6 2GA",
-                "Heathrow Airport Terminal 5, Wallis Road, Longford, Hounslow TW6 2GA");
-        openTrip();
-        waitFor("the airport welcome", () -> texts(main).contains("Welcome To Heathrow Airport Terminal 5"));
-        Dialog flight = flightDialog();
+        Dialog flight = heathrowFlightDialog();
         type(flight.findViewById(R.id.et_enter_flight_details), "ZZ999");
         assertTrue(flight.findViewById(R.id.flightOk).performClick());
         assertTrue(dialogShows("Fill in all details"));
@@ -248,16 +240,9 @@ public class TripInputTest extends AppTest {
 
     @Test
     public void flightInfo_withoutAFlightNumberAnAfternoonTimeKeepsItsHour() {
-        pickUp(null, "Heathrow Airport Terminal 5 | Wallis Road, Longford, Hounslow TW6 2GA",
-                "Heathrow Airport Terminal 5, Wallis Road, Longford, Hounslow TW6 2GA");
-        openTrip();
-        waitFor("the airport welcome", () -> texts(main).contains("Welcome To Heathrow Airport Terminal 5"));
-        Dialog flight = flightDialog();
+        Dialog flight = heathrowFlightDialog();
         assertTrue(flight.findViewById(R.id.no_flight_details).performClick());
-        assertTrue(flight.findViewById(R.id.ll_of_date_travel).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        setToday(flight);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(15, 30);
         time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
@@ -442,7 +427,12 @@ public class TripInputTest extends AppTest {
         }
     }
 
-    private Dialog flightDialog() {
+    /** Picks Heathrow Terminal 5 up, opens the trip and, once the airport is recognised, its flight dialog. */
+    private Dialog heathrowFlightDialog() {
+        pickUp(null, "Heathrow Airport Terminal 5 | Wallis Road, Longford, Hounslow TW6 2GA",
+                "Heathrow Airport Terminal 5, Wallis Road, Longford, Hounslow TW6 2GA");
+        openTrip();
+        waitFor("the airport welcome", () -> texts(main).contains("Welcome To Heathrow Airport Terminal 5"));
         click(main, R.id.cab_for_later);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog flight = ShadowDialog.getLatestDialog();
@@ -452,11 +442,16 @@ public class TripInputTest extends AppTest {
 
     /** Taps the travel date and sets today's date in the date picker. */
     private static void pickToday(Dialog flight) {
+        setToday(flight);
+        assertFalse(((TextView) flight.findViewById(R.id.et_date_of_travel)).getText().toString().isEmpty());
+    }
+
+    /** Taps the travel date and confirms today in the date picker. */
+    private static void setToday(Dialog flight) {
         assertTrue(flight.findViewById(R.id.ll_of_date_travel).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((TextView) flight.findViewById(R.id.et_date_of_travel)).getText().toString().isEmpty());
     }
 }
