@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalrelia.android.customerApp.activity.AddressActivity;
@@ -115,6 +116,15 @@ public class BookTaxiTest extends AppTest {
         press("Remove");
         waitFor("the price without coupon", () -> price() == full);
         assertEquals("Apply coupon", text(R.id.tv_applyCoupon));
+
+        // Closing the dialog before the server answers leaves the trip as it was.
+        click(main, R.id.rlApplyCouponCode);
+        coupon = latestDialog();
+        type(coupon.findViewById(R.id.et_coupon_code), "WELCOME10");
+        coupon.findViewById(R.id.btn_verify).performClick();
+        coupon.findViewById(R.id.close).performClick();
+        settle();
+        assertEquals("Apply coupon", text(R.id.tv_applyCoupon));
     }
 
     // The whole booking, from the home map to the booking's details from the server. The payment methods the
@@ -136,6 +146,9 @@ public class BookTaxiTest extends AppTest {
         assertTrue(refs.isShowing());
 
         RecyclerView list = refs.findViewById(R.id.references_recyclerview);
+        // A PO number typed and then cleared stays cleared when picking a cost centre refills the rows.
+        typeAndPause(row(list, "PO Number").findViewById(R.id.reference_edit_value), "PO12345");
+        typeAndPause(row(list, "PO Number").findViewById(R.id.reference_edit_value), "");
         row(list, "Cost Centre").performClick();
         ReferenceActivity values = started(ReferenceActivity.class);
         settle();
@@ -146,6 +159,7 @@ public class BookTaxiTest extends AppTest {
         tap(valueList, row(valueList, "CC300 Marketing"));
         returnResult.run();
         assertTrue(texts(list).contains("CC300 Marketing"));
+        assertEquals("", ((TextView) row(list, "PO Number").findViewById(R.id.reference_edit_value)).getText().toString());
         refs.findViewById(R.id.ref_book_now).performClick();
         waitFor("the booking", () -> dialogShows("Booking Confirmed"));
         press("OK");
@@ -209,6 +223,17 @@ public class BookTaxiTest extends AppTest {
         Dialog notes = latestDialog();
         type(notes.findViewById(R.id.etNotes), note);
         notes.findViewById(R.id.submitNotes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into a field that checks its text once typing pauses, and pauses. */
+    private static void typeAndPause(EditText field, String text) {
+        type(field, text);
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

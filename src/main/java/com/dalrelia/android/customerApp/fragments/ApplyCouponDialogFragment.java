@@ -140,7 +140,7 @@ public class ApplyCouponDialogFragment extends DialogFragment implements View.On
     /**
      * Requests a fresh quote with the coupon set on the booking. The code is written into the
      * booking before the call and cleared again only when the quote reports an error; an HTTP
-     * failure leaves it set.
+     * failure, or a reply that comes after the dialog has closed, leaves it set.
      */
     public void callCouponApi(final String coupon) {
         try {
@@ -150,6 +150,8 @@ public class ApplyCouponDialogFragment extends DialogFragment implements View.On
             call.enqueue(new Callback<BookingQuote>() {
                 @Override
                 public void onResponse(Call<BookingQuote> call, Response<BookingQuote> response) {
+                    // A reply that comes after the dialog has closed has no screen to report to.
+                    if (getActivity() == null) return;
                     // Only a 200 with a body counts as a reply. Any other status or an empty body
                     // gets the same generic message as a network failure.
                     if (response.code() == 200 && response.body() != null) {
@@ -190,6 +192,7 @@ public class ApplyCouponDialogFragment extends DialogFragment implements View.On
 
                 @Override
                 public void onFailure(Call<BookingQuote> call, Throwable t) {
+                    if (getActivity() == null) return;
                     showFailureErrorMessage("Invalid Coupon Code. Please try again.");
                 }
             });

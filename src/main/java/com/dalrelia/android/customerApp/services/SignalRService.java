@@ -175,11 +175,20 @@ public class SignalRService extends Service {
         });
 
         SignalRFuture<Void> awaitConnection =  mHubConnection.start();
-        // Does not block; a failed connect is reported through this callback.
+        // Does not block; a failed connect is reported through this callback and shown to the
+        // bound client. The next bind connects again.
         awaitConnection.onError(new ErrorCallback() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                if (serviceCallbacks != null) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            serviceCallbacks.updateSignalRConnectionStatus("Disconnected");
+                        }
+                    });
+                }
             }
         });
 

@@ -101,9 +101,11 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                 holder.mPickupEndActionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Removes by the bind-time position; the full refresh rebinds all rows so
-                        // the captured positions stay current.
-                        mTripsInputInfo.remove(position);
+                        // Removes by the row's current position, which a swipe-dismiss of an
+                        // earlier row shifts without rebinding this one.
+                        int current = holder.getAdapterPosition();
+                        if (current == RecyclerView.NO_POSITION) return;
+                        mTripsInputInfo.remove(current);
                         notifyDataSetChanged();
                     }
                 });
@@ -146,9 +148,11 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         // adjacent swaps.
         Collections.swap(mTripsInputInfo, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
-        // A full refresh after the move rebinds titles and colours, since From/Via/To depend on
-        // position.
-        this.notifyDataSetChanged();
+        // The two rows are rebound for their titles and colours, since From/Via/To depend on
+        // position. The payload lets them keep their holders, so the dragged view stays in place;
+        // a full refresh would drop it and end the drag.
+        notifyItemChanged(fromPosition, "position");
+        notifyItemChanged(toPosition, "position");
         return true;
     }
 

@@ -162,10 +162,17 @@ public class ReferencesRecyclerAdapter extends RecyclerView.Adapter<ReferencesRe
                             // update are posted through mHandler to the thread that created it in
                             // onCreateViewHolder.
                             final String maskText = holder.referencesEditTextValue.getText().toString();
-                            // An empty mask field clears the copy's value but does not call
-                            // updateReferences.
+                            // An empty mask field clears the value here and in the fragment.
                             if (TextUtils.isEmpty(maskText)) {
                                 referenceItem.ReferenceUserValue = null;
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (referencesFragment != null) {
+                                            referencesFragment.updateReferences(position, null);
+                                        }
+                                    }
+                                });
                             } else {
                                 referenceItem.ReferenceUserValue = String.valueOf(maskText);
                                 // A non-matching value only gets the red-stroke background; the

@@ -131,24 +131,22 @@ public class RetrofitFlightBookingHandler extends GreenBusHandler {
 
                         if (message != null) {
 
-                            // HTTP errors here reuse the flight details error event, so listeners
-                            // cannot tell the two requests apart by event type.
-                            post(new FlightDetailsEvent.OnFlightDetailsLoadingError(message.Message, errorStatus));
+                            post(new FlightDetailsEvent.OnFlightLocationLoadingError(message.Message, errorStatus));
 
                         } else {
 
                             if (failureParser != null) {
 
-                                post(new FlightDetailsEvent.OnFlightDetailsLoadingError(failureParser.getFlightInfo.message, errorStatus));
+                                post(new FlightDetailsEvent.OnFlightLocationLoadingError(failureParser.getFlightInfo.message, errorStatus));
                             } else {
-                                post(new FlightDetailsEvent.OnFlightDetailsLoadingError("Unable to get details. Please try again", errorStatus));
+                                post(new FlightDetailsEvent.OnFlightLocationLoadingError("Unable to get details. Please try again", errorStatus));
 
                             }
 
                         }
 
                     } catch (Exception e) {
-                        // Only a parse failure posts the location-specific error constant.
+                        // A parse failure posts the location error constant.
                         post(FlightDetailsEvent.FLIGHT_LOCATION_LOADING_ERROR);
                         ApplicationClass.handleException(e);
                     }

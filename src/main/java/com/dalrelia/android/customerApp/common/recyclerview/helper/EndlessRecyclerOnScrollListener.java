@@ -47,11 +47,12 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
                 // End is within the threshold, request the next page
                 current_page++;
 
-                onLoadMore(current_page);
-
                 // No further page is requested until setLoading(false) is called. Subclasses must
-                // call it when a page arrives, including when loading fails.
+                // call it when a page arrives, including when loading fails; the flag is set before
+                // onLoadMore so that a call made inside it is kept.
                 loading = true;
+
+                onLoadMore(current_page);
             }
 
         }
